@@ -1,0 +1,16 @@
+package com.meldaren.marineaquarium.app;
+
+/**
+ * Keeps the activity and request URL for a response callback.
+ */
+class ApiCallback implements org.a.a.a.c {
+
+	private final MarineAquariumActivity activity;
+	private final String requestUrl;
+
+	ApiCallback(MarineAquariumActivity activity, String requestUrl) {
+		this.activity = activity;
+		this.requestUrl = requestUrl;
+	}
+
+}

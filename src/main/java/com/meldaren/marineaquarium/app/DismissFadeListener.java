@@ -1,0 +1,19 @@
+package com.meldaren.marineaquarium.app;
+
+import android.content.DialogInterface;
+
+class DismissFadeListener implements DialogInterface.OnDismissListener {
+
+	private final MarineAquariumActivity activity;
+
+	DismissFadeListener(MarineAquariumActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// When the dialog closes, the view fades back to full opacity over 300 units of duration.
+		activity.aquariumView.fadeTo(1.0f, 300.0f);
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.meldaren.marineaquarium.app.preferences;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+/**
+ * Keeps the charging flag of WakeLockManager current and reapplies only mode 2, the mode that
+ * depends on it.
+ */
+class BatteryReceiver extends BroadcastReceiver
+{
+    final WakeLockManager owner;
+
+    BatteryReceiver(WakeLockManager owner2)
+    {
+        owner = owner2;
+    }
+
+    public void onReceive(Context context, Intent intent)
+    {
+        String action = intent.getAction();
+        if (action.equals("android.intent.action.BATTERY_CHANGED"))
+        {
+            int status = intent.getIntExtra("status", 1);
+            int plugged = intent.getIntExtra("plugged", 0);
+            // A device counts as charging when its status says so or it is plugged into AC (1) or
+            // USB (2).
+            boolean isCharging =
+                    (status == BatteryManager.BATTERY_STATUS_CHARGING)
+                    || (plugged == 1)
+                    || (plugged == 2);
+            if (isCharging)
+                owner.charging = true;
+            else 
+                owner.charging = false;
+            // Other modes do not depend on charging, so they are left alone.
+            if(owner.mode == 2) owner.setMode(owner.mode); 
+        }
+    }
+}

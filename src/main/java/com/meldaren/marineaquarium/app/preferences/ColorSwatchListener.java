@@ -1,0 +1,54 @@
+package com.meldaren.marineaquarium.app.preferences;
+
+import android.view.View;
+
+import com.acrodea.fisi.R;
+
+/**
+ * Opens a color picker for one swatch and stores the chosen index in the pref that matches the
+ * swatch id.
+ */
+class ColorSwatchListener implements View.OnClickListener, IntSelectionListener
+{
+    View swatch;
+    final SettingsPreferenceView owner;
+
+    ColorSwatchListener(SettingsPreferenceView owner2, View swatch2)
+    {
+        owner = owner2;
+        swatch = swatch2;
+    }
+
+    public void onSelected(int position)
+    {
+        // The swatch is recolored before the pref is stored, whatever the id.
+        owner.setSwatchColor(swatch, position);
+        switch (swatch.getId())
+        {
+            case R.id.wire_color:
+                AquariumPrefs.getIntance().wirecolor.setColor(position);
+                break;
+            case R.id.digitalclock_color:
+                // The clock color goes to a separate pref per wire-frame mode; in mode 2 the
+                // choice is only shown, not stored.
+                switch (AquariumPrefs.getIntance().wireframe.getWireFrame())
+                {
+                    case 0:
+                        AquariumPrefs.getIntance().digitalclockcolor.setColor(position);
+                        break;
+                    case 1:
+                        AquariumPrefs.getIntance().digitalclockwirecolor.setColor(position);
+                        break;
+                }
+                break;
+        }
+    }
+
+    public void onClick(View v)
+    {
+        // The swatch tag must hold an Integer with the current color, or the cast fails.
+        ColorPickerDialog dialog =
+                new ColorPickerDialog(owner.getContext(), this, ((Integer) v.getTag()).intValue());
+        dialog.show();
+    }
+}

@@ -1,0 +1,19 @@
+package com.meldaren.marineaquarium.app.preferences;
+
+import android.content.DialogInterface;
+
+class DaydreamDialogOkListener implements DialogInterface.OnClickListener
+{
+	final DaydreamClickListener parent;
+
+	DaydreamDialogOkListener(DaydreamClickListener daydreamClickListener)
+	{
+		parent = daydreamClickListener;
+	}//~constructor
+
+	public void onClick(final DialogInterface dialog, final int i)
+	{
+		AquariumPrefs.getIntance().setMessageDayDreamShowed(true);
+		parent.view.openDaydreamSettings();
+	}//~method onClick
+}

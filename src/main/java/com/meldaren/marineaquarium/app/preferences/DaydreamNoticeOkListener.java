@@ -1,0 +1,18 @@
+package com.meldaren.marineaquarium.app.preferences;
+
+import android.content.DialogInterface;
+
+class DaydreamNoticeOkListener implements DialogInterface.OnClickListener {
+	final PreferencesActivityDream activity;
+
+	DaydreamNoticeOkListener(final PreferencesActivityDream activityDream)
+	{
+		activity = activityDream;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which)
+	{
+		AquariumPrefs.getIntance().setMessageDayDreamShowed(true);
+	}
+}

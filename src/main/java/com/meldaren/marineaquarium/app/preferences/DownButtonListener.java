@@ -1,0 +1,27 @@
+package com.meldaren.marineaquarium.app.preferences;
+
+import android.view.View;
+
+class DownButtonListener implements android.view.View.OnClickListener
+{
+	final NumberPickerDialog popup;
+
+	DownButtonListener(NumberPickerDialog numberPickerDialog)
+	{
+		popup = numberPickerDialog;
+	}
+
+	public void onClick(View v)
+	{
+		if(popup.value >= popup.minValue && popup.value <= popup.maxValue)
+		{
+			--popup.value;
+		}
+		if(popup.value < popup.minValue)
+		{
+			popup.value = popup.maxValue;
+		}
+
+		popup.updateText(popup.numberEditText, popup.value);
+	}
+}

@@ -1,0 +1,6 @@
+package com.meldaren.marineaquarium.app.preferences;
+
+public interface IntSelectionListener
+{
+    public void onSelected(int value);
+}

@@ -1,0 +1,12 @@
+package com.meldaren.marineaquarium.app.preferences;
+
+//LayoutPrefs
+class LayoutPrefs  {
+	/**
+	 * Holds only a link back to the owning preferences.
+	 */
+	final AquariumPrefs prefs;
+    LayoutPrefs(AquariumPrefs prefs) {
+    	this.prefs = prefs;
+    }
+}

@@ -1,0 +1,12 @@
+package com.meldaren.marineaquarium.app.preferences;
+
+//LightingPrefs
+class LightingPrefs  {
+	/**
+	 * Holds only a link back to the owning preferences.
+	 */
+	final AquariumPrefs prefs;
+    LightingPrefs(AquariumPrefs prefs) {
+    	this.prefs = prefs;
+    }
+}

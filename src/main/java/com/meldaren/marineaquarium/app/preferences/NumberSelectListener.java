@@ -1,0 +1,6 @@
+package com.meldaren.marineaquarium.app.preferences;
+
+public interface NumberSelectListener
+{
+	public void onValueSelected(int value);
+}

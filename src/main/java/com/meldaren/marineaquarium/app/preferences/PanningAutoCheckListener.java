@@ -1,0 +1,18 @@
+package com.meldaren.marineaquarium.app.preferences;
+
+import android.widget.CompoundButton;
+
+class PanningAutoCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+	final SettingsPreferenceView view;
+	PanningAutoCheckListener(SettingsPreferenceView preferenceView)
+	{
+		view = preferenceView;
+	}//~constructor
+
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+	    AquariumPrefs.getIntance().panning.setAutomode(isChecked);
+		view.refreshPanningMode();
+	}//~method onCheckedChanged
+}

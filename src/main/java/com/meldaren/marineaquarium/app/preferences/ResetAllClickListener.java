@@ -1,0 +1,45 @@
+package com.meldaren.marineaquarium.app.preferences;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.acrodea.fisi.R;
+import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
+import com.meldaren.marineaquarium.purchase.PurchaseState;
+
+class ResetAllClickListener implements DialogInterface.OnClickListener
+{
+	final PreferencesActivity activity;
+	final Context context;
+
+	ResetAllClickListener(PreferencesActivity preferencesActivity, Context c)
+	{
+		activity = preferencesActivity;
+		context = c;
+	}//constructor
+
+	public void onClick(final DialogInterface dialogInterface, final int i)
+	{
+		AquariumPrefs.getIntance().panning.reset();
+		AquariumPrefs.getIntance().wireframe.reset();
+		AquariumPrefs.getIntance().wirecolor.reset();
+		AquariumPrefs.getIntance().tank.reset();
+		AquariumPrefs.getIntance().clock.display.reset();
+		AquariumPrefs.getIntance().digitalclockcolor.reset();
+		AquariumPrefs.getIntance().digitalclockwirecolor.reset();
+		AquariumPrefs.getIntance().bubbles.reset();
+		AquariumPrefs.getIntance().backgrounds.reset();
+		AquariumPrefs.getIntance().optimize.restoreDefault();
+
+		PurchaseDatabase pd = new PurchaseDatabase(PreferencesActivity.activityContext);
+		ContentValues cValues = new ContentValues();
+		cValues.put("displayCount", -1);
+		pd.updateRows(cValues, "state=?", new String[]{Integer.toString(PurchaseState.PURCHASED.ordinal())});
+		pd.close();
+		AquariumPrefs.getIntance().setMessageTrialShowed(false);
+		Toast.makeText(context, R.string.reset_all_done, Toast.LENGTH_SHORT).show();
+		AquariumPrefs.getIntance().wallpaper.reload();
+	}//~method onClick
+}

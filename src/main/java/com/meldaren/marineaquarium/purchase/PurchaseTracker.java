@@ -1,0 +1,8 @@
+package com.meldaren.marineaquarium.purchase;
+
+public class PurchaseTracker {
+    
+    public void onPurchaseState(PurchaseState state) {
+    }
+    
+}
