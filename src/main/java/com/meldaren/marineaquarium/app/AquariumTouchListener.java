@@ -47,7 +47,7 @@ class AquariumTouchListener implements View.OnTouchListener {
 
 			// -1 means no two-pointer start was captured, so the swipe-down check is skipped.
 			if(activity.touchStartY != -1 && activity.touchLastX != -1
-					&& activity.isSwipeDown(c1x, c1y)) {
+					&& activity.isQuickFlick(c1x, c1y)) {
 				activity.onBackPressed();
 			}
 

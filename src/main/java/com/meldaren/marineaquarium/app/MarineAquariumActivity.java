@@ -47,7 +47,7 @@ import com.meldaren.marineaquarium.purchase.PurchaseManager2;
 import com.meldaren.marineaquarium.network.ConnectivityReceiver;
 import com.meldaren.marineaquarium.push.PushReceiver;
 import com.meldaren.marineaquarium.view.AquariumView;
-import com.meldaren.marineaquarium.monitor.EnvironmentMonitor;
+import com.meldaren.marineaquarium.environment.EnvironmentMonitor;
 import com.meldaren.marineaquarium.ui.SystemUiHider;
 import com.push.client.PushService;
 
@@ -99,7 +99,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
 	private String deviceModel;
 	private String livewallPaper;
 	private String mode;
-	private String registrationId;
+	private String registrationId = "";
 	private WallpaperManager wallpaperManager;
 	private WallpaperInfo wallpaperInfo;
 
@@ -162,6 +162,8 @@ public class MarineAquariumActivity extends LocalizedActivity {
 	boolean showDebugOverlay = false;
 
 	boolean dismissed = false;
+
+	boolean devModeReady = false;
 
 	/**
 	 * Main view for this activity.
@@ -250,7 +252,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
 	 * @param endY
 	 * @return boolean
 	 */
-	private boolean isQuickFlick(float endX, float endY) {
+	final boolean isQuickFlick(float endX, float endY) {
 
 		int swipeLength = getResources().getDisplayMetrics().heightPixels;
 
@@ -302,7 +304,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
 		AlertDialog.Builder languageDialog = new AlertDialog.Builder(this);
 
         languageDialog.setTitle("Set Locale");
-        languageDialog.setItems(localeNames(), new LocaleClickListener(this));
+        languageDialog.setItems(localeNames(), new LanguageSelectListener(this));
 
         languageDialog.show();
 	}
@@ -484,6 +486,10 @@ public class MarineAquariumActivity extends LocalizedActivity {
 			filter.addAction(getApplicationInfo().packageName + ".unregisted");
 			filter.addAction(getApplicationInfo().packageName + ".message");
 			registerReceiver(messageReceiver, filter);
+			screenReceiver = new ConnectivityReceiver(this);
+			registerReceiver(screenReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+			collectDeviceInfo();
+			com.c.b.a.c.a(this, "YOUR_SENDER_ID");
 		}
 	}
 
@@ -515,7 +521,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
 
 		try {
 			stdPurchaseDate = URLEncoder
-			.encode(formatDate(PurchaseActivity.getStdModePurchaseTime(this)),"UTF-8");
+			.encode(formatDate(PurchaseActivity.getPurchaseTime(this)),"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -924,6 +930,9 @@ public class MarineAquariumActivity extends LocalizedActivity {
 
 	    PurchaseManager2.currentActivity = this;
 		PurchaseManager2.observer = new EnvironmentMonitor(this);
+
+		purchaseService = new PurchaseManager();
+		billingConnection = purchaseService.bind(this);
     }
 
     @Override
@@ -1060,7 +1069,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
         	}
         }
 
-        if (action == PurchaseManager2.ACTION_FINISH) {
+        if (PurchaseManager2.ACTION_FINISH.equals(action)) {
         	finish();
         } else {
         	registerMessageReceiver();

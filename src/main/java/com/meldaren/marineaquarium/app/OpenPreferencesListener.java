@@ -23,7 +23,7 @@ class OpenPreferencesListener implements DialogInterface.OnClickListener {
 		activity.startActivity(intent);
 		if(activity.modeDialog != null) activity.modeDialog.dismiss();
 		// A duration of 0 sets the view back to full opacity at once.
-		activity.aquariumView.fadeTo(1.0f, 0.0f);
+		activity.aquariumView.scaleTo(1.0f, 0.0f);
 		// Marks that preferences were opened, so the activity can handle the return from that
 		// screen.
 		activity.settingsOpened = true;

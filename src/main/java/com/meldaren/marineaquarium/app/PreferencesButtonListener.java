@@ -21,7 +21,7 @@ class PreferencesButtonListener implements View.OnClickListener {
 		activity.startActivity(i);
 		// modeDialog is not null-checked here, unlike in OpenPreferencesListener.
 		activity.modeDialog.dismiss();
-		activity.aquariumView.fadeTo(1.0f, 0.0f);
+		activity.aquariumView.scaleTo(1.0f, 0.0f);
 		activity.settingsOpened = true;
 	}
 

@@ -23,10 +23,10 @@ class PriceFetchTask extends AsyncTask<Void, Void, String> {
 			// across tasks.
 			if(PurchaseManager2.storeName == null){
 				PurchaseManager2.storeName = Jsoup.connect("https://play.google.com/store/apps/details?id=com.acrodea.fisi&hl=en")
-						.a(30000)
-						.b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-						.c("http://www.google.com")
-						.a().select("meta[itemprop=price]").d()
+						.timeout(30000)
+						.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+						.referrer("http://www.google.com")
+						.get().select("meta[itemprop=price]").first()
 						.attr("content");
 			}
 		} catch (Exception e) {}

@@ -13,7 +13,7 @@ class ResumeFadeListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.aquariumView.fadeTo(1.0f, 0.0f);
+		activity.aquariumView.scaleTo(1.0f, 0.0f);
 	}
 
 }

@@ -8,8 +8,8 @@ import com.meldaren.marineaquarium.app.MarineAquariumActivity;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
 
 /**
- * Reacts to connectivity broadcasts; does nothing until a non-null activity field is present and
- * reports a network.
+ * Reacts to connectivity broadcasts; does nothing unless the activity it was made for reports a
+ * network.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
 
@@ -17,6 +17,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	
 	private MarineAquariumActivity activity;
 
+	public ConnectivityReceiver(MarineAquariumActivity activity) {
+		this.activity = activity;
+	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -2,6 +2,7 @@ package com.meldaren.marineaquarium.purchase;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.util.Log;
 
 /**
@@ -13,6 +14,17 @@ public class BillingPurchaseObserver extends PurchaseObserver
 
 	private Context context = null;	
 	private PurchaseTracker purchaseListener = null;
+	
+	/**
+	 * The listener hears of every completed purchase; purchase changes are broadcast from the
+	 * context.
+	 */
+	public BillingPurchaseObserver(Context context, Handler handler, PurchaseTracker purchaseListener)
+	{
+		super(context, handler);
+		this.context = context;
+		this.purchaseListener = purchaseListener;
+	}
 	
     @Override
     public void onRestoreResult(RestoreResponse response, BillingResult result) 

@@ -27,6 +27,7 @@ public class PurchaseActivity extends LocalizedActivity
 	
 	private PurchaseTracker 		purchaseObserver;
 	private PurchaseChangeReceiver	purchaseReceiver;
+	private PurchaseObserver		billingObserver;
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)  
@@ -65,7 +66,7 @@ public class PurchaseActivity extends LocalizedActivity
 	 * A recorded standard purchase switches the PurchaseManager2 flags to full version and
 	 * disables both buy buttons; the activity finishes only when invokeFinish is true.
 	 */
-	private void applyPurchasedState(boolean invokeFinish)
+	void applyPurchasedState(boolean invokeFinish)
 	{
 		PurchaseDatabase database = new PurchaseDatabase(this);
 		Cursor cursor = database.queryPurchased("marineaquarium_standard");
@@ -171,6 +172,8 @@ public class PurchaseActivity extends LocalizedActivity
         	}});
         
         purchaseObserver = new PurchaseResultListener(this);
+        billingObserver = new BillingPurchaseObserver(this, handler, purchaseObserver);
+        ResponseHandler.registerObserver(billingObserver);
         
         ((Button)findViewById(R.id.btn_pro_buy)).setOnClickListener(new NoopClickListener(this));
         
@@ -219,6 +222,7 @@ public class PurchaseActivity extends LocalizedActivity
     		}
     	}
 		purchaseReceiver = null;
+		ResponseHandler.unregisterObserver(billingObserver);
     }
     
     @Override

@@ -19,7 +19,7 @@ class PurchaseActivityHandler extends Handler {
 		// Every message triggers a refresh regardless of its content.
 		super.handleMessage(msg);
 		// refresh the purchase list
-		PurchaseActivity.refreshPurchases(activity, true);
+		activity.applyPurchasedState(true);
 	}
 
 }

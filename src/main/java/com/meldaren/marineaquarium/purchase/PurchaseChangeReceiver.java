@@ -22,7 +22,7 @@ class PurchaseChangeReceiver extends BroadcastReceiver {
 		// intent's action to ACTION_PURCHASE_CHANGED. A null action throws here.
 		if (action.equals(action = PurchaseManager2.ACTION_PURCHASE_CHANGED)) {
 			// refresh the purchase list
-			PurchaseActivity.refreshPurchases(activity, false);
+			activity.applyPurchasedState(false);
 		}
 	}
 }

@@ -93,8 +93,8 @@ class PurchaseDbHelper extends SQLiteOpenHelper {
         if (core.equals("com.meldaren.marineaquarium")) {
             PurchaseManager2.isFullVersion = true;
             PurchaseManager2.liteTrial = false;
-            PurchaseManager2.demoVersion = false;
-            PurchaseManager2.limitedVersion = false;
+            PurchaseManager2.debugOverride = false;
+            PurchaseManager2.trialExpired = false;
         }
         
         if (PurchaseManager2.liteTrial || 

@@ -139,6 +139,7 @@ public class PurchaseManager2 {
 		
 		if (appContext == null) {
 			setContext(app_context);
+			loadItemLists();
 			String appPackageName = app_context.getApplicationInfo().packageName;
 			if (appPackageName.equals("com.acrodea.fisi")) {
 				isFullVersion = true;

@@ -24,6 +24,21 @@ public abstract class PurchaseObserver {
     private Handler handler;
     private Object[] startActivityArgs;
     
+    /**
+     * Observes purchases for the given context, posting state changes on the handler. The
+     * context's startIntentSender, where it has one, starts the market's purchase screens.
+     */
+    public PurchaseObserver(Context context, Handler handler) {
+        this.context = context;
+        this.handler = handler;
+        try {
+            startActivityMethod = context.getClass().getMethod("startIntentSender", startActivityParamTypes);
+            startActivityArgs = new Object[5];
+        } catch (NoSuchMethodException e) {
+            startActivityMethod = null;
+        }
+    }
+    
     void startPendingIntent(PendingIntent pendingIntent, Intent intent) {
         if (startActivityMethod != null) {
             try {

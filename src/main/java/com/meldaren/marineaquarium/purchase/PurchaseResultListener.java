@@ -11,7 +11,7 @@ class PurchaseResultListener extends PurchaseTracker {
 	 * Refreshes on every result, whatever the state.
 	 */
 	@Override
-	public void onPurchaseResult(PurchaseState purchaseState) {
-		PurchaseActivity.refreshPurchases(activity, true);
+	public void onPurchaseState(PurchaseState purchaseState) {
+		activity.applyPurchasedState(true);
 	}
 }

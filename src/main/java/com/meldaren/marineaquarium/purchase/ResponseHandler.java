@@ -43,6 +43,13 @@ public class ResponseHandler {
                 developerPayload)).start();
     }
 
+    /**
+     * Registers the observer that hears of purchase results; it replaces any earlier one.
+     */
+    public static synchronized void registerObserver(PurchaseObserver changeObserver) {
+        observer = changeObserver;
+    }
+
     public static synchronized void unregisterObserver(PurchaseObserver changeObserver) {
         observer = null;
     }

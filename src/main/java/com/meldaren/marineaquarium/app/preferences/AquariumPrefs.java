@@ -33,6 +33,32 @@ public class AquariumPrefs extends PrefsBase {
 	  
 	  static final String RANDOM = "<Random>";
 
+	  /**
+	   * The stored keys: each value is saved under its ordinal, so new keys go at the end.
+	   */
+	  public enum Prefs {
+		  Prefs_bubble_onoff, Pfres_bubble_level, prefs_tank_crystal, Prefs_panning_onoff, Prefs_panning_speed,
+		  Prefs_clock_mode, Prefs_clock_hour24, Prefs_clock_cycle, Prefs_clock_delay,
+		  Prefs_bg_enable1, Prefs_bg_top1, Prefs_bg_bottom1, Prefs_bg_duration1,
+		  Prefs_bg_enable2, Prefs_bg_top2, Prefs_bg_bottom2, Prefs_bg_duration2,
+		  Prefs_bg_enable3, Prefs_bg_top3, Prefs_bg_bottom3, Prefs_bg_duration3,
+		  Prefs_setting_sleep, Prefs_fish_total, Prefs_wire_frame, Prefs_performance, Prefs_wirecolor,
+		  Prefs_digitalclockcolor, Prefs_clock_digital, Prefs_clock_analog, Prefs_clock_calendar,
+		  Prefs_tank_devMode, Prefs_message_daydream, Prefs_digitalclockwirecolor,
+		  Prefs_clock_digitalswap, Prefs_clock_modeswap, Prefs_clock_hour24swap, prefs_tank_crystalswap,
+		  Prefs_clock_cycleswap, Prefs_message_trial, Prefs_install_datetime, Prefs_wallpaper_orientation,
+		  Prefs_optimize_battery_enabled, Prefs_optimize_battery_prc, Prefs_optimize_battery_min,
+		  Prefs_optimize_battery_action, Prefs_optimize_heat_enabled, Prefs_optimize_heat_deg,
+		  Prefs_optimize_heat_min, Prefs_optimize_heat_action
+	  }
+
+	  /**
+	   * Stored by ordinal; the clock mode spinner lists every mode after none_clockMode.
+	   */
+	  public enum clockMode {
+		  none_clockMode, digital_clockMode, analog_clockMode, cycle_clockMode
+	  }
+
 	  private PrefsDbHelper mDbHelper;
 	    private SQLiteDatabase mDb;
 	    private Context mContext;
@@ -64,13 +90,13 @@ public class AquariumPrefs extends PrefsBase {
 
 	LightingPrefs lighting = new LightingPrefs(this);
 	
-	AquariumPrefs$BubblePrefs bubbles = new AquariumPrefs$BubblePrefs(this, true, (short) 0);
+	BubblePrefs bubbles = new BubblePrefs(this, true, (short) 0);
 	
 	OrientationPrefs wallpaper = new OrientationPrefs(this, (short) -1);
 	
-	AquariumPrefs$FishPrefs fish = new AquariumPrefs$FishPrefs(this);
+	FishPrefs fish = new FishPrefs(this);
 	
-	AquariumPrefs$TankPrefs tank = new AquariumPrefs$TankPrefs(this, true);
+	TankPrefs tank = new TankPrefs(this, true);
 	
 	LayoutPrefs layout = new LayoutPrefs(this);
 	
@@ -78,38 +104,38 @@ public class AquariumPrefs extends PrefsBase {
 	
 	OptimizePrefs optimize = new OptimizePrefs(this);
 	
-	AquariumPrefs$PanningPrefs panning = new AquariumPrefs$PanningPrefs(this, true, 12);
+	PanningPrefs panning = new PanningPrefs(this, true, 12);
 	
-	AquariumPrefs$ClockPrefs clock = new AquariumPrefs$ClockPrefs(this, true, false, false);
+	ClockPrefs clock = new ClockPrefs(this, true, false, false);
 	
-	AquariumPrefs$BackgroundPrefs backgrounds = new AquariumPrefs$BackgroundPrefs(this, Color.argb(255, 70, 130, 204),
+	BackgroundPrefs backgrounds = new BackgroundPrefs(this, Color.argb(255, 70, 130, 204),
 			Color.argb(255, 0, 46, 0));
 	
 	 private void forceIncompatibleSettingsSetInPreviousVersions() {
 		 
 		 // Cycle clock mode together with wireframe value 1 turns the crystal off.
-		 if ((clock.display.mode == AquariumPrefs$clockMode.cycle_clockMode) && (wireframe.wireframe == 1)) {//cyclemode + wireframe
+		 if ((clock.display.mode == clockMode.cycle_clockMode) && (wireframe.wireframe == 1)) {//cyclemode + wireframe
 			 setCrystal(false);
 		 }		 
 
 	 }
 	
-	AquariumPrefs$WireFramePrefs wireframe = new AquariumPrefs$WireFramePrefs(this, 0);
+	WireFramePrefs wireframe = new WireFramePrefs(this, 0);
 	
 	
 	PerformancePrefs performance = new PerformancePrefs(this);
 	
-	AquariumPrefs$WireColor wirecolor = new AquariumPrefs$WireColor(this, Color.argb(255, 190, 76, 19));
+	WireColor wirecolor = new WireColor(this, Color.argb(255, 190, 76, 19));
 	
-	AquariumPrefs$DigitalClockColor digitalclockcolor = new AquariumPrefs$DigitalClockColor(this,
-			Color.argb(255, 108, 160, 190), AquariumPrefs$Prefs.Prefs_digitalclockcolor);
+	DigitalClockColor digitalclockcolor = new DigitalClockColor(this,
+			Color.argb(255, 108, 160, 190), Prefs.Prefs_digitalclockcolor);
 	
-	AquariumPrefs$DigitalClockColor digitalclockwirecolor = new AquariumPrefs$DigitalClockColor(this,
-			Color.argb(255, 190, 76, 19), AquariumPrefs$Prefs.Prefs_digitalclockwirecolor);
+	DigitalClockColor digitalclockwirecolor = new DigitalClockColor(this,
+			Color.argb(255, 190, 76, 19), Prefs.Prefs_digitalclockwirecolor);
 
 	SwapPrefs swap = new SwapPrefs(this);
 	
-	private  void initData(AquariumPrefs$Prefs type, String prefs) {
+	private  void initData(Prefs type, String prefs) {
 
     	switch (type) {
     	
@@ -166,12 +192,12 @@ public class AquariumPrefs extends PrefsBase {
 	    		else {
 	    			// Stored as an ordinal; an out-of-range number throws
 	    			// ArrayIndexOutOfBoundsException.
-	    			clock.display.mode = AquariumPrefs$clockMode.values()[Integer.parseInt(prefs)];
+	    			clock.display.mode = clockMode.values()[Integer.parseInt(prefs)];
 	    		}
 	        	// Runs on both the insert and the load path; it calls the load path with "false",
 	        	// which only sets the field and does not write the database.
-	        	if (clock.display.mode == AquariumPrefs$clockMode.none_clockMode) { //no clock mode turns the crystal off
-	        		initData(AquariumPrefs$Prefs.prefs_tank_crystal, "false");
+	        	if (clock.display.mode == clockMode.none_clockMode) { //no clock mode turns the crystal off
+	        		initData(Prefs.prefs_tank_crystal, "false");
 	        	}
         		break;
    		
@@ -461,7 +487,7 @@ public class AquariumPrefs extends PrefsBase {
 	     			insertPrefs(type.ordinal(), String.valueOf(swap.mode.ordinal()));
 	     		}
 	     		else {
-	     			swap.mode = AquariumPrefs$clockMode.values()[Integer.parseInt(prefs)];
+	     			swap.mode = clockMode.values()[Integer.parseInt(prefs)];
 	     			
 	     		}
 	         	break;
@@ -524,39 +550,39 @@ public class AquariumPrefs extends PrefsBase {
         	   	
 	    	case Prefs_optimize_battery_enabled	:
         		if (prefs == null) {
-        			insertPrefs(type.ordinal(), String.valueOf(optimize.battPrefs.enabled));
+        			insertPrefs(type.ordinal(), String.valueOf(optimize.batteryPrefs.enabled));
         		}
         		else {
-        			optimize.battPrefs.setEnabled(Boolean.parseBoolean(prefs));
+        			optimize.batteryPrefs.setEnabled(Boolean.parseBoolean(prefs));
         		}
         		break;
         		
         	case Prefs_optimize_battery_prc:
         		if (prefs == null) {
-        			insertPrefs(type.ordinal(), String.valueOf(optimize.battPrefs.threshold));
+        			insertPrefs(type.ordinal(), String.valueOf(optimize.batteryPrefs.percent));
         		}
         		else {
-        			optimize.battPrefs.setThreshold(Short.parseShort(prefs));
+        			optimize.batteryPrefs.setPercent(Short.parseShort(prefs));
         		}
         		break;
         		
         	case Prefs_optimize_battery_min:
         		if (prefs == null) {
-        			insertPrefs(type.ordinal(), String.valueOf(optimize.battPrefs.min));
+        			insertPrefs(type.ordinal(), String.valueOf(optimize.batteryPrefs.minimum));
         		}
         		else {
-        			optimize.battPrefs.setMin(Short.parseShort(prefs));
+        			optimize.batteryPrefs.setMinimum(Short.parseShort(prefs));
         		}
         		break;
         		
         	case Prefs_optimize_battery_action:
         		if (prefs == null) {
-        			insertPrefs(type.ordinal(), String.valueOf(optimize.battPrefs.action.ordinal()));
+        			insertPrefs(type.ordinal(), String.valueOf(optimize.batteryPrefs.action.ordinal()));
         		}
         		else {        			
         			// Stored by ordinal, so reordering HeatAction changes which action a saved
         			// value selects.
-        			optimize.battPrefs.setAction(HeatAction.values()[Integer.parseInt(prefs)]);
+        			optimize.batteryPrefs.setAction(HeatAction.values()[Integer.parseInt(prefs)]);
         		}
         		break;
         		
@@ -571,20 +597,20 @@ public class AquariumPrefs extends PrefsBase {
         		
         	case Prefs_optimize_heat_deg:
         		if (prefs == null) {
-        			insertPrefs(type.ordinal(), String.valueOf(optimize.heatPrefs.threshold));
+        			insertPrefs(type.ordinal(), String.valueOf(optimize.heatPrefs.degrees));
         		}
         		else {
         			// Parsed as float and rounded, so a stored "45.6" becomes 46.
-        			optimize.heatPrefs.setThreshold((short) Math.round(Float.parseFloat(prefs)));
+        			optimize.heatPrefs.setDegrees((short) Math.round(Float.parseFloat(prefs)));
         		}
         		break;
         		
         	case Prefs_optimize_heat_min:
         		if (prefs == null) {
-        			insertPrefs(type.ordinal(), String.valueOf(optimize.heatPrefs.min));
+        			insertPrefs(type.ordinal(), String.valueOf(optimize.heatPrefs.minimum));
         		}
         		else {
-        			optimize.heatPrefs.setMin(Short.parseShort(prefs));
+        			optimize.heatPrefs.setMinimum(Short.parseShort(prefs));
         		}
         		break;
         		
@@ -679,8 +705,8 @@ public class AquariumPrefs extends PrefsBase {
 	 public void init(Context context) {
 		  int x;
 
-	      //Initialize only once until the context is reset
-		  if ((mContext != null)) {
+	      //Initialize only once until the context is reset or deInit closed the database
+		  if ((mContext != null) && (mDb != null)) {
 			  return;
 		  }
 		  
@@ -696,8 +722,8 @@ public class AquariumPrefs extends PrefsBase {
 	    	  if (cur.getCount() == 0) {
 	    		  //If there is no data in the DB, then insert it so that the initializing below
 	    		  //does not have to check for null values.
-	    		  AquariumPrefs$Prefs[] values = AquariumPrefs$Prefs.values();
-	    		  for (AquariumPrefs$Prefs pre : values) {
+	    		  Prefs[] values = Prefs.values();
+	    		  for (Prefs pre : values) {
 	    			  initData(pre, null);
 	    		  }
 	    	  }
@@ -717,9 +743,9 @@ public class AquariumPrefs extends PrefsBase {
 				  prefs = cur.getInt(1);
 				  value = cur.getString(2);
 				  // The stored key is the enum ordinal, so reordering or inserting constants in
-				  // the middle of AquariumPrefs$Prefs remaps every saved value; new keys must go
+				  // the middle of Prefs remaps every saved value; new keys must go
 				  // at the end.
-				  initData(AquariumPrefs$Prefs.values()[prefs], value);
+				  initData(Prefs.values()[prefs], value);
 			  }
 			  cur.close();		 
 
@@ -756,7 +782,7 @@ public class AquariumPrefs extends PrefsBase {
 		panning.setSpeed(speed);
 	}
 	
-	public void setClockMode(AquariumPrefs$clockMode mode) {		
+	public void setClockMode(clockMode mode) {		
 		clock.display.setClockMode(mode);
 	}
 	
@@ -795,19 +821,19 @@ public class AquariumPrefs extends PrefsBase {
 		 
 		 if (wire == 0 && value != 0) {// not wireframe to wireframe
 			 swap.clockDigital = clock.display.clockDigital;
-			 updatePrefs(AquariumPrefs$Prefs.Prefs_clock_digitalswap.ordinal(), String.valueOf(swap.clockDigital));//store change permanently
+			 updatePrefs(Prefs.Prefs_clock_digitalswap.ordinal(), String.valueOf(swap.clockDigital));//store change permanently
 
 			 swap.mode = clock.display.mode;
-			 updatePrefs(AquariumPrefs$Prefs.Prefs_clock_modeswap.ordinal(), String.valueOf(swap.mode.ordinal()));			
+			 updatePrefs(Prefs.Prefs_clock_modeswap.ordinal(), String.valueOf(swap.mode.ordinal()));			
 			 
 			 swap.hours24 = clock.display.hours24;
-			 updatePrefs(AquariumPrefs$Prefs.Prefs_clock_hour24swap.ordinal(), String.valueOf(swap.hours24));	
+			 updatePrefs(Prefs.Prefs_clock_hour24swap.ordinal(), String.valueOf(swap.hours24));	
 			 
 			 swap.crystal = tank.dimCrystal;
-			 updatePrefs(AquariumPrefs$Prefs.prefs_tank_crystalswap.ordinal(), String.valueOf(swap.crystal));	
+			 updatePrefs(Prefs.prefs_tank_crystalswap.ordinal(), String.valueOf(swap.crystal));	
 
 			 swap.cycleClocks = clock.display.cycleClocks;
-			 updatePrefs(AquariumPrefs$Prefs.Prefs_clock_cycleswap.ordinal(), String.valueOf(swap.cycleClocks));	
+			 updatePrefs(Prefs.Prefs_clock_cycleswap.ordinal(), String.valueOf(swap.cycleClocks));	
 			 
 			 clock.display.setCycleClocks(false);
 
@@ -830,10 +856,10 @@ public class AquariumPrefs extends PrefsBase {
 						
 			if (tank.getCrystal() == true && clock.display.clockDigital == false) {
 				tank.setCrystal(false);
-				clock.display.setClockMode(AquariumPrefs$clockMode.none_clockMode);
+				clock.display.setClockMode(clockMode.none_clockMode);
 			}
 			else if (tank.getCrystal() == true && clock.display.clockDigital == true) {
-				clock.display.setClockMode(AquariumPrefs$clockMode.digital_clockMode);
+				clock.display.setClockMode(clockMode.digital_clockMode);
 			}
 		}
 	    
@@ -975,7 +1001,7 @@ public void updatePurchaseInfo(Context context) {
 						 continue;
 					 }
 					 
-					  String name = PurchaseManager2.findItem(sku).getName();
+					  String name = PurchaseManager2.findItem(sku).getDisplayName();
 						  
 					  // Matched by display name, unlike checkDisplayFishCount, which matches by
 					  // sku.
@@ -1050,7 +1076,7 @@ public void updatePurchaseInfo(Context context) {
 		
 		sleepMode = newval;
 		
-		updatePrefs(AquariumPrefs$Prefs.Prefs_setting_sleep.ordinal(), String.valueOf(sleepMode));
+		updatePrefs(Prefs.Prefs_setting_sleep.ordinal(), String.valueOf(sleepMode));
 		
 		Notify();
 
@@ -1069,7 +1095,7 @@ public void updatePurchaseInfo(Context context) {
 		
 		this.messageDayDreamShowed = messageDayDreamShowed;
 			
-		updatePrefs(AquariumPrefs$Prefs.Prefs_message_daydream.ordinal(), String.valueOf(this.messageDayDreamShowed.booleanValue()));
+		updatePrefs(Prefs.Prefs_message_daydream.ordinal(), String.valueOf(this.messageDayDreamShowed.booleanValue()));
 			
 		Notify();
 	}
@@ -1085,7 +1111,7 @@ public void updatePurchaseInfo(Context context) {
 		
 		this.messageTrialShowed = value;
 			
-		updatePrefs(AquariumPrefs$Prefs.Prefs_message_trial.ordinal(), String.valueOf(this.messageTrialShowed.booleanValue()));
+		updatePrefs(Prefs.Prefs_message_trial.ordinal(), String.valueOf(this.messageTrialShowed.booleanValue()));
 			
 		Notify();
 	}
@@ -1103,7 +1129,7 @@ public void updatePurchaseInfo(Context context) {
 		
 		this.installDatetime = value;
 			
-		updatePrefs(AquariumPrefs$Prefs.Prefs_install_datetime.ordinal(), String.valueOf(this.installDatetime.longValue()));
+		updatePrefs(Prefs.Prefs_install_datetime.ordinal(), String.valueOf(this.installDatetime.longValue()));
 			
 		Notify();
 	}
@@ -1113,7 +1139,7 @@ public void updatePurchaseInfo(Context context) {
 	}
 	
 	public HeatAction getBatteryAction() {
-			return optimize.battPrefs.action;
+			return optimize.batteryPrefs.action;
 	}
 		
 	public HeatAction getTemperatureAction() {
@@ -1126,23 +1152,23 @@ public void updatePurchaseInfo(Context context) {
 	}
 	
 	public short getBatteryPrc() {
-		return optimize.battPrefs.threshold;
+		return optimize.batteryPrefs.percent;
 	}
 	
 	public short getBatteryMin() {
-		return optimize.battPrefs.min;
+		return optimize.batteryPrefs.minimum;
 	}
 	
 	public boolean getBatteryEnabled() {
-		return optimize.battPrefs.enabled;
+		return optimize.batteryPrefs.enabled;
 	}
 	
 	public short getTemperatureDeg() {
-		return optimize.heatPrefs.threshold;
+		return optimize.heatPrefs.degrees;
 	}
 	
 	public short getTemperatureMin() {
-		return optimize.heatPrefs.min;
+		return optimize.heatPrefs.minimum;
 	}
 	
 	public boolean getTemperatureEnabled() {

@@ -55,7 +55,7 @@ public class BGPreferenceView extends DisposableLinearLayout {
      * The tag keeps the whole-number duration so listeners can read it back without parsing the
      * text; fractions are truncated, e.g. 12.7 shows and stores 12.
      */
-    private void setDurationText(View view, float value) {
+    void setDurationText(View view, float value) {
         ((TextView) view).setText(Integer.toString((int)value));
         view.setTag(Integer.valueOf((int)value));
     }
@@ -65,7 +65,7 @@ public class BGPreferenceView extends DisposableLinearLayout {
      * are mutated so the colour change does not leak to other views sharing the drawable. The tag
      * keeps the colour for later reads.
      */
-    private void setSectionColors(View view, int color) {
+    void setSectionColors(View view, int color) {
         StateListDrawable drawable = ((StateListDrawable) view.getBackground());
         DrawableContainer.DrawableContainerState dcs = (DrawableContainer.DrawableContainerState) drawable.getConstantState();
         Drawable[] drawables = dcs.getChildren();

@@ -19,12 +19,15 @@ import com.acrodea.fisi.R;
 import com.tracking.sdk.analytics.AnalyticsTracker;
 import com.payment.ui.PurchaseHelper;
 import com.meldaren.marineaquarium.app.LocalizedActivity;
+import com.meldaren.marineaquarium.purchase.BillingPurchaseObserver;
 import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
 import com.meldaren.marineaquarium.purchase.PurchaseItem;
 import com.meldaren.marineaquarium.purchase.PurchaseManager;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
+import com.meldaren.marineaquarium.purchase.PurchaseObserver;
 import com.meldaren.marineaquarium.purchase.PurchaseState;
 import com.meldaren.marineaquarium.purchase.PurchaseTracker;
+import com.meldaren.marineaquarium.purchase.ResponseHandler;
 
 import java.util.Calendar;
 
@@ -38,6 +41,7 @@ public class FishDetailActivity extends LocalizedActivity implements View.OnClic
 	private Button tapjoyButton;
 	private String productId = null;
 	private PurchaseTracker purchaseTracker;
+	private PurchaseObserver billingObserver;
 	private int purchaseRequestCount = 0;
 	private PurchaseHelper purchaseHelper = null;
 	private PurchaseItem fishItem;
@@ -60,7 +64,7 @@ public class FishDetailActivity extends LocalizedActivity implements View.OnClic
 		db.savePurchase(orderId + fishId, fishId, PurchaseState.PURCHASED, Calendar
 				.getInstance().getTimeInMillis(), null, 0);
 		db.close();
-		purchaseTracker.updateState(PurchaseState.PURCHASED);
+		purchaseTracker.onPurchaseState(PurchaseState.PURCHASED);
 
 	}
 
@@ -222,6 +226,19 @@ public class FishDetailActivity extends LocalizedActivity implements View.OnClic
 			titleBtnUpLayout.setOnClickListener(this);
 			Button titleBtnUp = (Button) findViewById(R.id.title_btn_up);
 			titleBtnUp.setOnClickListener(this);
+			inAppBuyButton = (Button) findViewById(R.id.btn_inapp_buy);
+			inAppBuyButton.setOnClickListener(this);
+			analyticsButton = (Button) findViewById(R.id.btn_analytics);
+			analyticsButton.setOnClickListener(this);
+			purchaseButton = (Button) findViewById(R.id.btn_purchase);
+			purchaseButton.setOnClickListener(this);
+			tapjoyButton = (Button) findViewById(R.id.btn_tapjoy);
+			tapjoyButton.setOnClickListener(this);
+			purchaseManager = new PurchaseManager();
+			purchaseManager.bind(this);
+			purchaseTracker = new PurchaseTracker();
+			billingObserver = new BillingPurchaseObserver(this, handler, purchaseTracker);
+			ResponseHandler.registerObserver(billingObserver);
 			ImageView baseImage = (ImageView) findViewById(R.id.imageView1);
 			baseImage.setVisibility(View.GONE);
 
@@ -271,6 +288,7 @@ public class FishDetailActivity extends LocalizedActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ResponseHandler.unregisterObserver(billingObserver);
 		// Result code 8192 is set as the activity is destroyed.
 		this.setResult(8192);
 	}

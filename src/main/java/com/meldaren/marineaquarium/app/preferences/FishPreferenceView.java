@@ -56,7 +56,7 @@ public class FishPreferenceView extends DisposableLinearLayout implements View.O
 		AquariumPrefs.getIntance().fish.setInfoCount((short)totalCount);	
 	}
 
-	private void updateFishPurchase(String fishId, int nCount){
+	void updateFishPurchase(String fishId, int nCount){
 		PurchaseDatabase db = new PurchaseDatabase(context);
 		Cursor cursor = db
 		.queryPurchased(fishId);
@@ -225,7 +225,7 @@ public class FishPreferenceView extends DisposableLinearLayout implements View.O
     @Override
     protected void finalize() {
         if (resource != null) {
-            resource.release();
+            resource.a();
         }
     }
 

@@ -6,13 +6,13 @@ class OptimizeBatteryPrefs {
 	boolean enabled;
 	short percent;
 	short minimum;
-	OptimizeAction action;
+	HeatAction action;
 	OptimizeBatteryPrefs(AquariumPrefs prefs) {
 		this.prefs = prefs;
 	}
-	void setAction(OptimizeAction action) {
+	void setAction(HeatAction action) {
 		this.action = action;
-		// Actions are stored by ordinal, so reordering OptimizeAction changes what saved values
+		// Actions are stored by ordinal, so reordering HeatAction changes what saved values
 		// mean.
 		this.prefs.updatePrefs(AquariumPrefs.Prefs.Prefs_optimize_battery_action.ordinal(), Integer.toString(action.ordinal()));
 	}	
@@ -40,7 +40,7 @@ class OptimizeBatteryPrefs {
 	short getMinimum() {
 		return minimum;
 	}
-	OptimizeAction getAction() {
+	HeatAction getAction() {
 		return this.action;			
 	}
 }

@@ -13,21 +13,21 @@ class OptimizePrefs  {
 		setDefaults();
 	}
 	/**
-	 * Defaults are assigned straight to fields, bypassing the setters, so nothing is written to
-	 * the database here.
+	 * Defaults go through the setters, so a reset is stored too (nothing is written while the
+	 * database is not open yet).
 	 */
 	void setDefaults() {
 		// battery
-		batteryPrefs.enabled = false;
-		batteryPrefs.percent = 2;			
-		batteryPrefs.minimum = 3;
-		batteryPrefs.action = OptimizeAction.REMOVE_FISH;
+		batteryPrefs.setEnabled(false);
+		batteryPrefs.setPercent((short) 2);			
+		batteryPrefs.setMinimum((short) 3);
+		batteryPrefs.setAction(HeatAction.REMOVE_FISH);
 
 		// heat
-		heatPrefs.enabled = false;
-		heatPrefs.degrees = 2;			
-		heatPrefs.minimum = 3;
-		heatPrefs.action = OptimizeAction.STOP_MA;
+		heatPrefs.setEnabled(false);
+		heatPrefs.setDegrees((short) 2);			
+		heatPrefs.setMinimum((short) 3);
+		heatPrefs.setAction(HeatAction.STOP_MA);
 
 	}
 }

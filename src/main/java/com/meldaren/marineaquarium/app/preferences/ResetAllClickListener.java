@@ -31,7 +31,7 @@ class ResetAllClickListener implements DialogInterface.OnClickListener
 		AquariumPrefs.getIntance().digitalclockwirecolor.reset();
 		AquariumPrefs.getIntance().bubbles.reset();
 		AquariumPrefs.getIntance().backgrounds.reset();
-		AquariumPrefs.getIntance().optimize.restoreDefault();
+		AquariumPrefs.getIntance().optimize.setDefaults();
 
 		PurchaseDatabase pd = new PurchaseDatabase(PreferencesActivity.activityContext);
 		ContentValues cValues = new ContentValues();
@@ -40,6 +40,6 @@ class ResetAllClickListener implements DialogInterface.OnClickListener
 		pd.close();
 		AquariumPrefs.getIntance().setMessageTrialShowed(false);
 		Toast.makeText(context, R.string.reset_all_done, Toast.LENGTH_SHORT).show();
-		AquariumPrefs.getIntance().wallpaper.reload();
+		AquariumPrefs.getIntance().wallpaper.resetOrientation();
 	}//~method onClick
 }

@@ -95,7 +95,7 @@ public class TankPreferenceView extends DisposableLinearLayout implements Compou
 	/*================================================================================
 	* overrides
 	================================================================================*/
-	protected void finalize()
+	protected void finalize() throws Throwable
 	{
 		super.finalize();
 		if (releaser != null)

@@ -83,7 +83,7 @@ public class TapJoyActivity extends LocalizedActivity implements View.OnClickLis
 		// Record the purchase
 		TapjoyPurchaseRecorder recorder = new TapjoyPurchaseRecorder(this, g.a()
 			.b());
-		recorder.recordPurchase(fishId);
+		recorder.appendUsage(fishId);
 
 		// If the standard version was bought, update the trial flags
 		if (fishId.equals("marineaquarium_standard")) {
@@ -94,7 +94,7 @@ public class TapJoyActivity extends LocalizedActivity implements View.OnClickLis
 		}
 
 		// Refresh the current activity
-		PurchaseManager2.currentActivity.updateDisplay();
+		PurchaseManager2.currentActivity.resetView();
 
 	}
 

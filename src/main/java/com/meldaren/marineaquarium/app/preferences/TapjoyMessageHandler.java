@@ -24,14 +24,14 @@ class TapjoyMessageHandler extends android.os.Handler{
     		// If waiting for update, show the item to be purchased & set button
     		if (activity.fishItem != null) {
     			ImageView image = (ImageView)activity.findViewById(R.id.tapjoy_icon);
-    			image.setImageResource(activity.fishItem.getIconResource());    			     			
+    			image.setImageResource(activity.fishItem.getIconResId());    			     			
     			TextView itemName = (TextView)activity.findViewById(R.id.tapjoy_itemname);
     			// The standard purchase item shows its plain name; every other item shows the
     			// scientific name for the device's display language.
-    			if (activity.fishItem.getName().equals(activity.context.getResources().getString(R.string.purchase_std_item_name))) {
-    				itemName.setText(activity.fishItem.getName());
+    			if (activity.fishItem.getDisplayName().equals(activity.context.getResources().getString(R.string.purchase_std_item_name))) {
+    				itemName.setText(activity.fishItem.getDisplayName());
     			} else {
-    				itemName.setText(new FishDescription(activity.context, activity.fishItem.getName(), activity.getResources().getConfiguration().locale.getDisplayLanguage()).getScientificName());
+    				itemName.setText(new FishDescription(activity.context, activity.fishItem.getDisplayName(), activity.getResources().getConfiguration().locale.getDisplayLanguage()).getScientificName());
     			}
     			activity.buyButton.setText( Integer.toString(activity.fishItem.getPrice())+" "+(String)msg.obj);
     		}

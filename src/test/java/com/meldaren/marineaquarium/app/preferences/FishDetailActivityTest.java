@@ -1,0 +1,145 @@
+package com.meldaren.marineaquarium.app.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.acrodea.fisi.R;
+import com.d.a.StoreServer;
+import com.meldaren.marineaquarium.purchase.PurchaseManager2;
+import com.tracking.sdk.analytics.AnalyticsTracker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FishDetailActivityTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		// the purchase state and item lists, as the app's start sets them up
+		PurchaseManager2.appContext = null;
+		PurchaseManager2.initPurchaseState(app);
+	}
+
+	/** Opens the detail as the fish page's detail button does. */
+	static FishDetailActivity open(String fishId, boolean daydream) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FishDetailActivity.class)
+				.putExtra("isDaydreamSettings", daydream).putExtra("FISH_ID", fishId);
+		return Robolectric.buildActivity(FishDetailActivity.class, intent).setup().get();
+	}
+
+	private static String text(FishDetailActivity detail, int id) {
+		return ((TextView) detail.findViewById(id)).getText().toString();
+	}
+
+	static void screenshot(android.app.Activity activity, String name) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		new File("target").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/" + name)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	private static Button button(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button found = button(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void click(Dialog dialog, String text) {
+		button(dialog.getWindow().getDecorView(), text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void detailShowsTheFishDescriptionAndUpCloses() throws Exception {
+		FishDetailActivity detail = open("yellow_tang", false);
+		assertEquals("Yellow Tang", text(detail, R.id.title_text));
+		assertNotNull(((ImageView) detail.findViewById(R.id.itemImage)).getDrawable());
+		assertEquals("Zebrasoma flavescens", text(detail, R.id.desName));
+		assertEquals("Acanthuridae (surgeonfishes)", text(detail, R.id.desLatin));
+		assertEquals("Central Pacific, mostly Hawaii", text(detail, R.id.desLocation));
+		assertEquals("Up to 20 cm", text(detail, R.id.desLenth));
+		assertEquals("Filamentous algae grazed from the reef", text(detail, R.id.desDiet));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.desDiet).getVisibility());
+		screenshot(detail, "fish-detail.png");
+
+		detail.findViewById(R.id.title_btn_up_layout).performClick();
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void emptyFieldsHiddenAndBackReturnsToDaydreamSettings() {
+		// the standard item has no description file
+		FishDetailActivity detail = open("marineaquarium_standard", true);
+		for (int id : new int[] { R.id.desName, R.id.desLatin, R.id.desLocation, R.id.desLenth, R.id.desDiet }) {
+			assertEquals(View.GONE, detail.findViewById(id).getVisibility());
+		}
+
+		detail.findViewById(R.id.title_btn_up).performClick();
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PreferencesActivityDream.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("fromFishDetails", false));
+	}
+
+	@Test
+	public void analyticsButtonTracksTheFish() {
+		AnalyticsTracker.tracked.clear();
+		open("yellow_tang", false).findViewById(R.id.btn_analytics).performClick();
+		assertEquals("marine.aquaruim.yellow_tang", AnalyticsTracker.tracked.get(0));
+	}
+
+	@Test
+	public void unpaidStorePurchaseShowsTheError() {
+		FishDetailActivity detail = open("yellow_tang", false);
+		detail.findViewById(R.id.btn_purchase).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(ShadowDialog.getLatestDialog(), "Confirm");
+		click(ShadowDialog.getLatestDialog(), "Yes");
+
+		AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(error.isShowing());
+		assertEquals("Failed to purchase the item (" + StoreServer.UNPAID + ")", shadowOf(error).getMessage().toString());
+		// the popup's busy guard ends a moment after the purchase
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+}
