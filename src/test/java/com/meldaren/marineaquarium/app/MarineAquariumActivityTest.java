@@ -1,22 +1,41 @@
 package com.meldaren.marineaquarium.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.acrodea.fisi.R;
 import com.meldaren.marineaquarium.RendererState;
 import com.meldaren.marineaquarium.app.preferences.AquariumPrefs;
+import com.meldaren.marineaquarium.app.preferences.PreferencesActivity;
+import com.meldaren.marineaquarium.purchase.PurchaseActivity;
+import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
+import com.meldaren.marineaquarium.view.AquariumView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,45 +44,360 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarineAquariumActivityTest {
 
-	@Before
-	public void setUp() {
-		PurchaseManager2.appContext = null;
+	private static final String LITE = "com.acrodea.fisi.lite";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private final String packageName = app.getApplicationInfo().packageName;
+
+	private final String sourceDir = app.getPackageManager().getApplicationInfo(app.getPackageName(), 0).sourceDir;
+
+	private final Locale locale = Locale.getDefault();
+
+	private ActivityController<MarineAquariumActivity> controller;
+
+	public MarineAquariumActivityTest() throws Exception {
 	}
 
-	private MarineAquariumActivity start() {
+	@Before
+	public void setUp() {
+		// A new process: purchase state and the prefs database are set up again on start.
+		PurchaseManager2.appContext = null;
+		PurchaseManager2.trialExpired = false;
+		PurchaseManager2.hasChanged = false;
+		// The store page is not fetched from tests; the price is known.
+		PurchaseManager2.storeName = "$2.99";
+		AquariumPrefs.getIntance().deInit();
+		ReflectionHelpers.setField(AquariumPrefs.getIntance(), "mContext", null);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		app.getApplicationInfo().packageName = packageName;
+		setSourceDir(sourceDir);
+		Locale.setDefault(locale);
+		LocalizedActivity.defaultLocale = new Locale("en");
+	}
+
+	private MarineAquariumActivity start(String pkg) {
+		app.getApplicationInfo().packageName = pkg;
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(RuntimeEnvironment.getApplication(), MarineAquariumActivity.class);
-		return Robolectric.buildActivity(MarineAquariumActivity.class, intent).setup().get();
+				.setClass(app, MarineAquariumActivity.class);
+		controller = Robolectric.buildActivity(MarineAquariumActivity.class, intent).setup();
+		idle();
+		return controller.get();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private void setSourceDir(String path) throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.applicationInfo.sourceDir = path;
+	}
+
+	/** The renderer callbacks, called as the GL thread would once the surface exists. */
+	private static void surfaceReady(AquariumView view) {
+		view.onSurfaceCreated(null, null);
+		view.onSurfaceChanged(null, 320, 470);
+	}
+
+	private static String storedPref(AquariumPrefs.Prefs key) {
+		Cursor c = AquariumPrefs.getIntance().fetchAllPrefs();
+		String value = null;
+		while (c.moveToNext()) {
+			if (c.getInt(1) == key.ordinal()) {
+				value = c.getString(2);
+			}
+		}
+		c.close();
+		return value;
+	}
+
+	private static void touch(View view, long down, int action, float[]... points) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[points.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length];
+		for (int i = 0; i < points.length; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = points[i][0];
+			coords[i].y = points[i][1];
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, points.length,
+				props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private static float[] at(float x, float y) {
+		return new float[] { x, y };
+	}
+
+	private static void screenshot(View view, String path) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		new File(path).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	private Intent nextStarted(MarineAquariumActivity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private void openPopup(MarineAquariumActivity activity) {
+		activity.findViewById(R.id.setting_btn).performClick();
+		idle();
+		assertTrue(activity.modeDialog.isShowing());
 	}
 
 	@Test
 	public void launcherStartBuildsMainScreen() throws Exception {
-		MarineAquariumActivity activity = start();
-		FrameLayout main = activity.findViewById(R.id.mainView);
-		assertSame(activity.aquariumView, main.getChildAt(0));
-		System.out.println("created=" + RendererState.of(activity.aquariumView, RendererState.CREATED)
-			+ " frames=" + RendererState.of(activity.aquariumView, RendererState.FRAMES)
-			+ " w=" + RendererState.of(activity.aquariumView, RendererState.WIDTH));
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("created=" + RendererState.of(activity.aquariumView, RendererState.CREATED)
-			+ " frames=" + RendererState.of(activity.aquariumView, RendererState.FRAMES)
-			+ " w=" + RendererState.of(activity.aquariumView, RendererState.WIDTH));
-		System.out.println("sourceDir=" + activity.getApplicationInfo().sourceDir + " pkg=" + activity.getApplicationInfo().packageName);
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new android.graphics.Canvas(bitmap));
-		new File("target").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		AquariumPrefs.getIntance().init(app, true);
+		// A wireframe mode saved earlier is read back from the prefs database.
+		int saved = (AquariumPrefs.getIntance().getWireFrame() + 1) % 3;
+		AquariumPrefs.getIntance().updatePrefs(AquariumPrefs.Prefs.Prefs_wire_frame.ordinal(), Integer.toString(saved));
+		AquariumPrefs.getIntance().deInit();
+		ReflectionHelpers.setField(AquariumPrefs.getIntance(), "mContext", null);
+
+		MarineAquariumActivity activity = start(packageName);
+		AquariumView view = activity.aquariumView;
+		assertSame(view, ((FrameLayout) activity.findViewById(R.id.mainView)).getChildAt(0));
+		assertNotNull(activity.findViewById(R.id.setting_btn));
+		assertEquals(saved, AquariumPrefs.getIntance().getWireFrame());
+		assertNotNull(PurchaseManager2.findItem("blue_damsel"));
+		PurchaseDatabase db = new PurchaseDatabase(activity);
+		Cursor purchased = db.queryAllPurchased();
+		assertTrue(purchased.getCount() > 0);
+		purchased.close();
+		db.close();
+		// Bubbles are on by default: the bubble sound is loaded.
+		assertNotNull(ReflectionHelpers.getField(view, "soundPool"));
+
+		surfaceReady(view);
+		view.onDrawFrame(null);
+		assertEquals(1f, RendererState.of(view, RendererState.CREATED), 0);
+		assertEquals(470f, RendererState.of(view, RendererState.HEIGHT), 0);
+		assertEquals(1f, RendererState.of(view, RendererState.FRAMES), 0);
+
+		// The system bars go after a while and come back on touch.
+		idleFor(3100);
+		assertTrue((view.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+		long down = SystemClock.uptimeMillis();
+		touch(view, down, MotionEvent.ACTION_DOWN, at(100, 100));
+		assertEquals(0, view.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+		touch(view, down, MotionEvent.ACTION_UP, at(100, 100));
+
+		screenshot(activity.getWindow().getDecorView(), "target/main-screen.png");
+	}
+
+	@Test
+	public void touchPansZoomsCyclesWireframeTapsAndSwipesToExit() {
+		MarineAquariumActivity activity = start(packageName);
+		AquariumView view = activity.aquariumView;
+		surfaceReady(view);
+
+		// Drag ending in a fling: the drag pans at once, the fling on later frames.
+		long down = SystemClock.uptimeMillis();
+		touch(view, down, MotionEvent.ACTION_DOWN, at(160, 300));
+		idleFor(10);
+		touch(view, down, MotionEvent.ACTION_MOVE, at(160, 250));
+		idleFor(10);
+		touch(view, down, MotionEvent.ACTION_MOVE, at(160, 200));
+		float dragged = RendererState.of(view, RendererState.Y_OFFSET);
+		assertTrue(dragged != 0);
+		touch(view, down, MotionEvent.ACTION_UP, at(160, 200));
+		idleFor(50);
+		view.onDrawFrame(null);
+		assertTrue(RendererState.of(view, RendererState.Y_OFFSET) != dragged);
+
+		// Pinch: the spread reaches the zoom offset.
+		down = SystemClock.uptimeMillis();
+		touch(view, down, MotionEvent.ACTION_DOWN, at(60, 235));
+		touch(view, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at(60, 235), at(260, 235));
+		touch(view, down, MotionEvent.ACTION_MOVE, at(40, 235), at(280, 235));
+		touch(view, down, MotionEvent.ACTION_MOVE, at(10, 235), at(310, 235));
+		assertTrue(RendererState.of(view, RendererState.ZOOM) > 0);
+		touch(view, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at(10, 235), at(310, 235));
+		touch(view, down, MotionEvent.ACTION_UP, at(10, 235));
+
+		// Long presses cycle the wireframe mode 0, 1, 2, 0 and store it.
+		int mode = AquariumPrefs.getIntance().getWireFrame();
+		for (int i = 1; i <= 3; i++) {
+			down = SystemClock.uptimeMillis();
+			touch(view, down, MotionEvent.ACTION_DOWN, at(100, 100));
+			idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+			touch(view, down, MotionEvent.ACTION_UP, at(100, 100));
+			assertEquals((mode + i) % 3, AquariumPrefs.getIntance().getWireFrame());
+			assertEquals(Integer.toString((mode + i) % 3), storedPref(AquariumPrefs.Prefs.Prefs_wire_frame));
 		}
+		assertSame(view, ((FrameLayout) activity.findViewById(R.id.mainView)).getChildAt(0));
+
+		// A tap while an upgrade is pending opens the settings.
+		assertTrue(PurchaseManager2.upgradePending);
+		down = SystemClock.uptimeMillis();
+		touch(view, down, MotionEvent.ACTION_DOWN, at(100, 100));
+		touch(view, down, MotionEvent.ACTION_UP, at(100, 100));
+		Intent settings = nextStarted(activity);
+		assertEquals(PreferencesActivity.class.getName(), settings.getComponent().getClassName());
+		assertTrue(settings.getBooleanExtra("onApp", false));
+
+		// Two fingers swiped down quickly end in the exit dialog.
+		down = SystemClock.uptimeMillis();
+		touch(view, down, MotionEvent.ACTION_DOWN, at(100, 60));
+		touch(view, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at(100, 60), at(200, 60));
+		touch(view, down, MotionEvent.ACTION_MOVE, at(100, 100), at(200, 100));
+		touch(view, down, MotionEvent.ACTION_MOVE, at(100, 400), at(200, 400));
+		touch(view, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at(100, 400), at(200, 400));
+		touch(view, down, MotionEvent.ACTION_UP, at(100, 400));
+		idle();
+		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(exit.isShowing());
+		assertEquals(activity.getString(R.string.exit_dialog_text),
+				((TextView) exit.findViewById(R.id.message)).getText().toString());
+	}
+
+	@Test
+	public void settingButtonOpensModePopup() throws Exception {
+		MarineAquariumActivity activity = start(packageName);
+		AquariumView view = activity.aquariumView;
+		surfaceReady(view);
+		openPopup(activity);
+		assertEquals(0.9f, RendererState.of(view, RendererState.SCALE), 0.0001f);
+		View popup = activity.modeDialog.getWindow().getDecorView();
+		assertFalse(popup.findViewById(R.id.btn_mode_buy).isShown());
+		screenshot(popup, "target/mode-popup.png");
+
+		// App: the popup closes and the aquarium scales back.
+		popup.findViewById(R.id.btn_mode_app).performClick();
+		idle();
+		assertFalse(activity.modeDialog.isShowing());
+		assertEquals(1f, RendererState.of(view, RendererState.SCALE), 0);
+
+		openPopup(activity);
+		activity.modeDialog.findViewById(R.id.btn_mode_set).performClick();
+		idle();
+		Intent settings = nextStarted(activity);
+		assertEquals(PreferencesActivity.class.getName(), settings.getComponent().getClassName());
+		assertTrue(settings.getBooleanExtra("onApp", false));
+		assertFalse(activity.modeDialog.isShowing());
+
+		openPopup(activity);
+		activity.modeDialog.findViewById(R.id.btn_mode_wall).performClick();
+		idle();
+		assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, nextStarted(activity).getAction());
+		assertFalse(activity.modeDialog.isShowing());
+	}
+
+	@Test
+	public void liteFirstRunShowsPopupWhoseBuyOpensUpgrade() {
+		AquariumPrefs.getIntance().setMessageTrialShowed(false);
+		MarineAquariumActivity activity = start(LITE);
+		assertFalse(PurchaseManager2.isFullVersion);
+		assertTrue(activity.modeDialog.isShowing());
+		assertTrue(activity.modeDialog.findViewById(R.id.btn_mode_set).isEnabled());
+		View buy = activity.modeDialog.findViewById(R.id.btn_mode_buy);
+		assertTrue(buy.isShown());
+		buy.performClick();
+		idle();
+		assertEquals(PurchaseActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		assertFalse(activity.modeDialog.isShowing());
+	}
+
+	@Test
+	public void expiredTrialShowsPopupWithSettingsDisabled() throws Exception {
+		File installed = File.createTempFile("lite", ".apk");
+		long threeDaysAgo = System.currentTimeMillis() - 3 * 86400000L;
+		installed.setLastModified(threeDaysAgo);
+		setSourceDir(installed.getPath());
+		AquariumPrefs.getIntance().setInstallDatetime(installed.lastModified());
+		AquariumPrefs.getIntance().setMessageTrialShowed(true);
+
+		MarineAquariumActivity activity = start(LITE);
+		assertTrue(PurchaseManager2.trialExpired);
+		assertTrue(activity.modeDialog.isShowing());
+		assertFalse(activity.modeDialog.findViewById(R.id.btn_mode_set).isEnabled());
+	}
+
+	@Test
+	public void backAsksBeforeExit() {
+		MarineAquariumActivity activity = start(packageName);
+		surfaceReady(activity.aquariumView);
+		Activity other = Robolectric.buildActivity(Activity.class).create().get();
+		MarineAquariumActivity.registerActivity(other);
+
+		activity.onBackPressed();
+		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(exit.isShowing());
+		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(exit.isShowing());
+		assertFalse(activity.isFinishing());
+		assertEquals(1f, RendererState.of(activity.aquariumView, RendererState.SCALE), 0);
+
+		activity.onBackPressed();
+		assertTrue(exit.isShowing());
+		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(activity.isFinishing());
+		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void menuKeyOpensSettingsInPaidAppAndPopupInLite() throws Exception {
+		MarineAquariumActivity paid = start(packageName);
+		paid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Intent settings = nextStarted(paid);
+		assertEquals(PreferencesActivity.class.getName(), settings.getComponent().getClassName());
+		assertNull(paid.modeDialog);
+
+		setUp();
+		// A lite install within its trial whose first-run popup was already shown.
+		AquariumPrefs.getIntance().setInstallDatetime(new File(sourceDir).lastModified());
+		AquariumPrefs.getIntance().setMessageTrialShowed(true);
+		MarineAquariumActivity lite = start(LITE);
+		assertNull(lite.modeDialog);
+		lite.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		idle();
+		assertNull(nextStarted(lite));
+		assertTrue(lite.modeDialog.isShowing());
+	}
+
+	@Test
+	public void changedLanguageOffersFourLocales() {
+		PurchaseManager2.hasChanged = true;
+		MarineAquariumActivity activity = start(packageName);
+		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(4, dialog.getItems().length);
+		assertEquals(Locale.GERMAN.getDisplayLanguage(), dialog.getItems()[1].toString());
+		dialog.clickOnItem(1);
+		idle();
+		assertEquals(Locale.GERMAN, Locale.getDefault());
+		assertEquals(Locale.GERMAN, activity.getResources().getConfiguration().locale);
 	}
 }

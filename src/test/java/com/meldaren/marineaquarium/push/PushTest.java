@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +49,28 @@ public class PushTest {
 		PurchaseManager2.trialExpired = false;
 	}
 
+	/**
+	 * Starts the app as the launcher does. Android hands a receiver the activity that registered
+	 * it (PushReceiver relies on that), Robolectric its ContextImpl: the push receiver is registered
+	 * again through a receiver that hands it the activity.
+	 */
 	private MarineAquariumActivity start() {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, MarineAquariumActivity.class);
-		return Robolectric.buildActivity(MarineAquariumActivity.class, launch).setup().get();
+		final MarineAquariumActivity main = Robolectric.buildActivity(MarineAquariumActivity.class, launch)
+				.setup().get();
+		for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+			if (registered.broadcastReceiver == main.messageReceiver) {
+				main.unregisterReceiver(main.messageReceiver);
+				main.registerReceiver(new BroadcastReceiver() {
+					@Override
+					public void onReceive(Context context, Intent intent) {
+						main.messageReceiver.onReceive(main, intent);
+					}
+				}, registered.intentFilter);
+			}
+		}
+		return main;
 	}
 
 	/** The next service start the push registrar asked for, or null. */
@@ -75,11 +96,11 @@ public class PushTest {
 				.putExtra("message", text).putExtra("notification_id", "n7");
 	}
 
-	/** The URL of the push server page the HTTP client logged as sent. */
-	private static String sent(String page) throws InterruptedException {
+	/** The first URL sent to the push server, as the HTTP client logged it, that holds part. */
+	private static String sent(String part) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HttpClient")) {
-				if (item.msg.startsWith("GET https://fish-push.example/api/" + page)) {
+				if (item.msg.startsWith("GET https://fish-push.example/api/") && item.msg.contains(part)) {
 					return item.msg.substring(4);
 				}
 			}
@@ -107,12 +128,14 @@ public class PushTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("New colours", shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PreferencesActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(sent("cv.php").endsWith("&notification_id=n7&type=notify"));
 
 		deliver(message(R.string.gcm_action_premium, "New fish"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PurchaseActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -140,10 +163,9 @@ public class PushTest {
 
 		deliver(nextRegistration());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "acrodea_debug.txt").createNewFile());
-		ShadowLog.reset();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(sent("regist.php").contains("&is_debug=1&"));
+		assertTrue(sent("&is_debug=1&").contains("api/regist.php?registration_id="));
 		assertEquals("1", settings.getValue("isdebug"));
 	}
 

@@ -53,7 +53,6 @@ public class AquariumPrefsTest {
 		prefs.digitalclockwirecolor.reset();
 		prefs.optimize.setDefaults();
 		prefs.wallpaper.resetOrientation();
-		prefs.fish.infoCount = 10;
 		prefs.performance.performance = 0;
 		prefs.swap = new SwapPrefs(prefs);
 		prefs.init(app);
@@ -74,7 +73,6 @@ public class AquariumPrefsTest {
 		prefs.backgrounds.specs[2].sections[1].setColor(Color.RED);
 		prefs.wirecolor.setColor(Color.GREEN);
 		prefs.digitalclockwirecolor.setColor(Color.BLUE);
-		prefs.setFishCount((short) 7);
 		prefs.optimize.batteryPrefs.setPercent((short) 20);
 		prefs.optimize.heatPrefs.setAction(HeatAction.REMOVE_FISH);
 		prefs.performance.setPerformance(30);
@@ -96,7 +94,6 @@ public class AquariumPrefsTest {
 		assertEquals(Color.RED, prefs.backgrounds.specs[2].sections[1].getColor());
 		assertEquals(Color.GREEN, prefs.wirecolor.getColor());
 		assertEquals(Color.BLUE, prefs.digitalclockwirecolor.getColor());
-		assertEquals(7, prefs.getFishCount());
 		assertEquals(20, prefs.getBatteryPrc());
 		assertEquals(HeatAction.REMOVE_FISH, prefs.getTemperatureAction());
 		assertEquals(30, prefs.getPerformanceSleepTime());

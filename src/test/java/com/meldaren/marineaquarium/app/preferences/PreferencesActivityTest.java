@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
@@ -83,6 +84,8 @@ public class PreferencesActivityTest {
 		assertEquals("Panning", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
 
 		activity.findViewById(R.id.title_btn_up).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get() != activity);
 		assertTrue(page(controller.get()) == controller.get().findViewById(R.id.container_scroll_view));
 	}
 }
