@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -103,6 +104,14 @@ public class MarineAquariumActivityTest {
 		return controller.get();
 	}
 
+	/** Settings saved by an earlier run, read from the prefs database on the next start. */
+	private void saved(Runnable change) {
+		PurchaseManager2.initPurchaseState(app);
+		AquariumPrefs.getIntance().init(app, true);
+		change.run();
+		setUp();
+	}
+
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -178,12 +187,9 @@ public class MarineAquariumActivityTest {
 
 	@Test
 	public void launcherStartBuildsMainScreen() throws Exception {
-		AquariumPrefs.getIntance().init(app, true);
 		// A wireframe mode saved earlier is read back from the prefs database.
 		int saved = (AquariumPrefs.getIntance().getWireFrame() + 1) % 3;
-		AquariumPrefs.getIntance().updatePrefs(AquariumPrefs.Prefs.Prefs_wire_frame.ordinal(), Integer.toString(saved));
-		AquariumPrefs.getIntance().deInit();
-		ReflectionHelpers.setField(AquariumPrefs.getIntance(), "mContext", null);
+		saved(() -> AquariumPrefs.getIntance().updatePrefs(AquariumPrefs.Prefs.Prefs_wire_frame.ordinal(), Integer.toString(saved)));
 
 		MarineAquariumActivity activity = start(packageName);
 		AquariumView view = activity.aquariumView;
@@ -316,7 +322,7 @@ public class MarineAquariumActivityTest {
 
 	@Test
 	public void liteFirstRunShowsPopupWhoseBuyOpensUpgrade() {
-		AquariumPrefs.getIntance().setMessageTrialShowed(false);
+		saved(() -> AquariumPrefs.getIntance().setMessageTrialShowed(false));
 		MarineAquariumActivity activity = start(LITE);
 		assertFalse(PurchaseManager2.isFullVersion);
 		assertTrue(activity.modeDialog.isShowing());
@@ -335,8 +341,10 @@ public class MarineAquariumActivityTest {
 		long threeDaysAgo = System.currentTimeMillis() - 3 * 86400000L;
 		installed.setLastModified(threeDaysAgo);
 		setSourceDir(installed.getPath());
-		AquariumPrefs.getIntance().setInstallDatetime(installed.lastModified());
-		AquariumPrefs.getIntance().setMessageTrialShowed(true);
+		saved(() -> {
+			AquariumPrefs.getIntance().setInstallDatetime(installed.lastModified());
+			AquariumPrefs.getIntance().setMessageTrialShowed(true);
+		});
 
 		MarineAquariumActivity activity = start(LITE);
 		assertTrue(PurchaseManager2.trialExpired);
@@ -369,6 +377,19 @@ public class MarineAquariumActivityTest {
 	}
 
 	@Test
+	public void finishIntentFromTheSettingsExitTabEndsTheApp() {
+		MarineAquariumActivity activity = start(packageName);
+		// The settings' Exit tab reaches the running activity with an intent copied by the system.
+		Parcel parcel = Parcel.obtain();
+		new Intent(PurchaseManager2.ACTION_FINISH).setClass(app, MarineAquariumActivity.class).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		controller.pause().newIntent(delivered).resume();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void menuKeyOpensSettingsInPaidAppAndPopupInLite() throws Exception {
 		MarineAquariumActivity paid = start(packageName);
 		paid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -378,8 +399,10 @@ public class MarineAquariumActivityTest {
 
 		setUp();
 		// A lite install within its trial whose first-run popup was already shown.
-		AquariumPrefs.getIntance().setInstallDatetime(new File(sourceDir).lastModified());
-		AquariumPrefs.getIntance().setMessageTrialShowed(true);
+		saved(() -> {
+			AquariumPrefs.getIntance().setInstallDatetime(new File(sourceDir).lastModified());
+			AquariumPrefs.getIntance().setMessageTrialShowed(true);
+		});
 		MarineAquariumActivity lite = start(LITE);
 		assertNull(lite.modeDialog);
 		lite.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));

@@ -34,6 +34,7 @@ public class EnvironmentMonitorTest {
 		PurchaseManager2.appContext = null;
 		AquariumPrefs prefs = AquariumPrefs.getIntance();
 		prefs.deInit();
+		PurchaseManager2.initPurchaseState(app);
 		prefs.init(app, true);
 		String[][] rules = {
 				{ "Prefs_optimize_battery_enabled", "true" }, { "Prefs_optimize_battery_prc", "2" },
@@ -65,7 +66,7 @@ public class EnvironmentMonitorTest {
 	public void batteryDropRemovesFishAndHeatStopsTheApp() {
 		MarineAquariumActivity activity = startWithRules("3");
 		String fish = fishNames();
-		float updates = RendererState.of(activity.aquariumView, RendererState.PREFS_UPDATES);
+		float updates = RendererState.of(ReflectionHelpers.getField(activity, "aquariumView"), RendererState.PREFS_UPDATES);
 		battery(60, 300);
 		battery(59, 300);
 		assertEquals(fish, fishNames());
@@ -73,7 +74,7 @@ public class EnvironmentMonitorTest {
 		// Two percent down from the first reading: one fish goes and the view is reset.
 		battery(58, 300);
 		assertEquals(fish.substring(fish.indexOf('?') + 1), fishNames());
-		assertEquals(updates + 1, RendererState.of(activity.aquariumView, RendererState.PREFS_UPDATES), 0);
+		assertEquals(updates + 1, RendererState.of(ReflectionHelpers.getField(activity, "aquariumView"), RendererState.PREFS_UPDATES), 0);
 		assertFalse(activity.isFinishing());
 
 		// Three degrees warmer: STOP_MA ends the app.
@@ -82,9 +83,8 @@ public class EnvironmentMonitorTest {
 	}
 
 	@Test
-	public void fishStayAtTheRuleMinimum() {
-		short count = AquariumPrefs.getIntance().getFishCount();
-		MarineAquariumActivity activity = startWithRules(Short.toString(AquariumPrefs.getIntance().getFishCount()));
+	public void noFishGoBelowTheRuleMinimum() {
+		MarineAquariumActivity activity = startWithRules("999");
 		String fish = fishNames();
 		battery(60, 300);
 		battery(50, 300);

@@ -27,6 +27,7 @@ import com.meldaren.marineaquarium.purchase.PurchaseActivity;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -152,7 +153,7 @@ public class PushTest {
 
 	@Test
 	public void connectivityChangeStoresSettingsAndSendsRegistrationAgain() throws Exception {
-		MarineAquariumActivity main = start();
+		start();
 		// before any registration id: the first run stores version and language
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -170,7 +171,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void missingIdRetriesThreeTimesAndExpiredTrialDropsSettingsPush() {
+	public void missingIdRetriesThreeTimesErrorGoesOutExpiredTrialDropsSettingsPush() {
 		MarineAquariumActivity main = start();
 		nextRegistration();
 		int retries = 0;
@@ -182,6 +183,10 @@ public class PushTest {
 			}
 		}
 		assertEquals(3, retries);
+		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
+		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+		assertEquals(app.getPackageName() + ".unregisted", broadcasts.get(broadcasts.size() - 1).getAction());
+		assertEquals("err: SERVICE_NOT_AVAILABLE", broadcasts.get(broadcasts.size() - 1).getStringExtra("message"));
 
 		PushReceiver.clearInstance();
 		PurchaseManager2.trialExpired = true;

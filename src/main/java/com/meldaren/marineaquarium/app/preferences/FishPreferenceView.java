@@ -65,8 +65,8 @@ public class FishPreferenceView extends DisposableLinearLayout implements View.O
 				cursor.moveToFirst();
 				String orderId 	= cursor.getString(0);
 				int nPurchase	= cursor.getInt(1);
-				int nTime       = cursor.getInt(3);
-				String payload	= cursor.getString(4);
+				long nTime      = cursor.getLong(4);
+				String payload	= cursor.getString(3);
 				
 				// Rewrites the row with its existing fields and only the display count changed;
 				// rows without an order id are skipped.

@@ -154,11 +154,13 @@ public class PreferencesActivity extends LocalizedActivity implements android.vi
         WakeLockManager.getInstance().start();
 
         Intent intent = getIntent();
-        // Coming back from fish details opens the fish page directly; otherwise only the currently
-        // shown page is refreshed.
+        // Coming back from fish details opens the fish page directly, once: a recreate keeps the
+        // intent, so the extra is dropped and Back from that page returns to the grid. Otherwise
+        // only the currently shown page is refreshed.
         if (!intent.getBooleanExtra("fromFishDetails", false)) {
             refreshContentView();
         } else {
+            intent.removeExtra("fromFishDetails");
             showPage(1);
         }
 
@@ -292,6 +294,7 @@ public class PreferencesActivity extends LocalizedActivity implements android.vi
             }
             preferenceContent.addView(view);
             String[] listData = activityContext.getResources().getStringArray(R.array.prefs_list);
+            findViewById(R.id.common_title).setVisibility(View.VISIBLE);
             titleText.setText(listData[index]);
             ViewGroup container = (ViewGroup) view;
             // Focus goes to the first focusable direct child only; focusable views nested deeper

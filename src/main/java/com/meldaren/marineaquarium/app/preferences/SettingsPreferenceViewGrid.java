@@ -18,9 +18,10 @@ import android.widget.TextView;
 import com.acrodea.fisi.R;
 
 /**
- * Settings page of the grid screen for the wireframe and bubbles layouts. Wireframe changes go
- * through AquariumPrefs.setWireFrame, which swaps the clock settings. A control is wired only when
- * the inflated page holds it; the stored values are shown before the listeners are installed.
+ * Settings page of the grid screen for the wireframe and bubbles layouts, and the live wallpaper
+ * part of the daydream layout. Wireframe changes go through AquariumPrefs.setWireFrame, which
+ * swaps the clock settings. A control is wired only when the inflated page holds it; the stored
+ * values are shown before the listeners are installed.
  */
 public class SettingsPreferenceViewGrid extends DisposableLinearLayout
 		implements CompoundButton.OnCheckedChangeListener

@@ -106,6 +106,9 @@ public class TankPreferenceView extends DisposableLinearLayout implements Compou
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
+		case R.id.preference_crystal:
+			AquariumPrefs.getIntance().setCrystal(isChecked);
+			break;
 		case R.id.preference_24hour:
 			AquariumPrefs.getIntance().clock.display.setHours24(isChecked);
 			break;
@@ -127,6 +130,11 @@ public class TankPreferenceView extends DisposableLinearLayout implements Compou
 		crystalSetPanel = findViewById(R.id.prefs_crystalset);
 		cycleSetPanel = findViewById(R.id.prefs_cycleset);
 		bubbleSetPanel = findViewById(R.id.prefs_bubbleset);
+
+		// Find the crystal check-box in the screen, with its initial state and click handler.
+		crystalCheck = (CheckBox)findViewById(R.id.preference_crystal);
+		crystalCheck.setChecked(AquariumPrefs.getIntance().tank.getCrystal());
+		crystalCheck.setOnCheckedChangeListener(this);
 
 		// Find the clock mode combo box in the screen.
 		clockModeSpinner = (Spinner)findViewById(R.id.preference_default_clock);

@@ -1,6 +1,7 @@
 package com.meldaren.marineaquarium.app.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class TapJoyActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, g.a().offersShown);
-		assertTrue(!offers.isFinishing());
+		assertFalse(offers.isFinishing());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,8 @@ public class WakeLockManagerTest {
 	@Test
 	public void sleepModeDecidesWhenTheScreenStaysOn() {
 		PurchaseManager2.appContext = null;
+		AquariumPrefs.getIntance().deInit();
+		ReflectionHelpers.setField(AquariumPrefs.getIntance(), "mContext", null);
 		AquariumPrefs.getIntance().setSleepMode(0);
 		ActivityController<MarineAquariumActivity> controller = Robolectric.buildActivity(
 				MarineAquariumActivity.class, new Intent(Intent.ACTION_MAIN)
