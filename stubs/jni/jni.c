@@ -2,7 +2,8 @@
  * Stand-in for the native aquarium renderer, the library "jni" that
  * com.meldaren.marineaquarium.AppJNI loads. It draws nothing: it keeps, per view key, the state the
  * Java side hands over (surface, offsets, scale, sleep time, frames) so the calls have an effect
- * and the int results mean something (update returns the frames run for that key).
+ * and the int results mean something (update returns the frames run for that key). The tests read
+ * that state back through RendererState_get at the end of this file.
  */
 #include <jni.h>
 #include <string.h>

@@ -12,7 +12,7 @@ class DismissFadeListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		// When the dialog closes, the view fades back to full opacity over 300 units of duration.
+		// When the dialog closes, the view scales back to full size over 300 units of duration.
 		activity.aquariumView.scaleTo(1.0f, 300.0f);
 	}
 

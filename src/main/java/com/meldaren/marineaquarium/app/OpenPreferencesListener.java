@@ -22,7 +22,7 @@ class OpenPreferencesListener implements DialogInterface.OnClickListener {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		activity.startActivity(intent);
 		if(activity.modeDialog != null) activity.modeDialog.dismiss();
-		// A duration of 0 sets the view back to full opacity at once.
+		// A duration of 0 sets the view back to full size at once.
 		activity.aquariumView.scaleTo(1.0f, 0.0f);
 		// Marks that preferences were opened, so the activity can handle the return from that
 		// screen.

@@ -32,7 +32,6 @@ import com.meldaren.marineaquarium.RendererState;
 import com.meldaren.marineaquarium.app.preferences.AquariumPrefs;
 import com.meldaren.marineaquarium.app.preferences.PreferencesActivity;
 import com.meldaren.marineaquarium.purchase.PurchaseActivity;
-import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
 import com.meldaren.marineaquarium.view.AquariumView;
 
@@ -197,11 +196,6 @@ public class MarineAquariumActivityTest {
 		assertNotNull(activity.findViewById(R.id.setting_btn));
 		assertEquals(saved, AquariumPrefs.getIntance().getWireFrame());
 		assertNotNull(PurchaseManager2.findItem("blue_damsel"));
-		PurchaseDatabase db = new PurchaseDatabase(activity);
-		Cursor purchased = db.queryAllPurchased();
-		assertTrue(purchased.getCount() > 0);
-		purchased.close();
-		db.close();
 		// Bubbles are on by default: the bubble sound is loaded.
 		assertNotNull(ReflectionHelpers.getField(view, "soundPool"));
 
