@@ -112,6 +112,7 @@ public class PushTest {
 
 	@Test
 	public void startRegistersAndSendsRegistration() throws Exception {
+		ShadowLog.stream = System.out;
 		start();
 		Intent reply = nextRegistration();
 		assertEquals(PurchaseAwareGcmService.class.getName(), reply.getComponent().getClassName());
