@@ -15,8 +15,6 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -29,6 +27,7 @@ import android.widget.TextView;
 
 import com.acrodea.fisi.R;
 import com.meldaren.marineaquarium.RendererState;
+import com.meldaren.marineaquarium.Screenshots;
 import com.meldaren.marineaquarium.app.preferences.AquariumPrefs;
 import com.meldaren.marineaquarium.app.preferences.PreferencesActivity;
 import com.meldaren.marineaquarium.purchase.PurchaseActivity;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -165,15 +163,6 @@ public class MarineAquariumActivityTest {
 		return new float[] { x, y };
 	}
 
-	private static void screenshot(View view, String path) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		new File(path).getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(path)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	private Intent nextStarted(MarineAquariumActivity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -213,7 +202,7 @@ public class MarineAquariumActivityTest {
 		assertEquals(0, view.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		touch(view, down, MotionEvent.ACTION_UP, at(100, 100));
 
-		screenshot(activity.getWindow().getDecorView(), "target/main-screen.png");
+		Screenshots.save(activity.getWindow().getDecorView(), "main-screen.png");
 	}
 
 	@Test
@@ -291,7 +280,7 @@ public class MarineAquariumActivityTest {
 		assertEquals(0.9f, RendererState.of(view, RendererState.SCALE), 0.0001f);
 		View popup = activity.modeDialog.getWindow().getDecorView();
 		assertFalse(popup.findViewById(R.id.btn_mode_buy).isShown());
-		screenshot(popup, "target/mode-popup.png");
+		Screenshots.save(popup, "mode-popup.png");
 
 		// App: the popup closes and the aquarium scales back.
 		popup.findViewById(R.id.btn_mode_app).performClick();

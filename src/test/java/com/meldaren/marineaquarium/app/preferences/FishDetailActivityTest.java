@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 
 import com.acrodea.fisi.R;
 import com.d.a.StoreServer;
+import com.meldaren.marineaquarium.Screenshots;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
 import com.tracking.sdk.analytics.AnalyticsTracker;
 
@@ -32,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +55,6 @@ public class FishDetailActivityTest {
 
 	private static String text(FishDetailActivity detail, int id) {
 		return ((TextView) detail.findViewById(id)).getText().toString();
-	}
-
-	static void screenshot(android.app.Activity activity, String name) throws Exception {
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		new File("target").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/" + name)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 
 	private static Button button(View view, String text) {
@@ -101,7 +88,7 @@ public class FishDetailActivityTest {
 		assertEquals("Up to 20 cm", text(detail, R.id.desLenth));
 		assertEquals("Filamentous algae grazed from the reef", text(detail, R.id.desDiet));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.desDiet).getVisibility());
-		screenshot(detail, "fish-detail.png");
+		Screenshots.save(detail.getWindow().getDecorView(), "fish-detail.png");
 
 		detail.findViewById(R.id.title_btn_up_layout).performClick();
 		assertTrue(detail.isFinishing());
@@ -133,6 +120,7 @@ public class FishDetailActivityTest {
 		FishDetailActivity detail = open("yellow_tang", false);
 		detail.findViewById(R.id.btn_purchase).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		Screenshots.save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "payment-popup.png");
 		click(ShadowDialog.getLatestDialog(), "Confirm");
 		click(ShadowDialog.getLatestDialog(), "Yes");
 

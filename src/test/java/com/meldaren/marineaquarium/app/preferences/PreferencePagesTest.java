@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.acrodea.fisi.R;
+import com.meldaren.marineaquarium.Screenshots;
 import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
 
 import org.junit.After;
@@ -31,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The settings pages, each opened from the grid of PreferencesActivity started as the app does. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreferencePagesTest {
 	private final AquariumPrefs prefs = AquariumPrefs.getIntance();
 	private PreferencesActivity activity;
@@ -87,6 +90,7 @@ public class PreferencePagesTest {
 	public void fishPageSetsDisplayCountsAndOpensDetail() {
 		FishPreferenceView page = (FishPreferenceView) open(activity, FISH);
 		TextView title = view(R.id.fish_count_title);
+		Screenshots.save(activity.getWindow().getDecorView(), "preferences-fish.png");
 
 		view(R.id.alloffBtn).performClick();
 		assertEquals(0, page.queryFishCount("achilles_tang"));
@@ -141,6 +145,7 @@ public class PreferencePagesTest {
 	@Test
 	public void wireframePageSwapsModesAndPicksClockColourPerMode() {
 		assertTrue(open(activity, WIREFRAME) instanceof SettingsPreferenceViewGrid);
+		Screenshots.save(activity.getWindow().getDecorView(), "preferences-wireframe.png");
 		View wireColor = view(R.id.wire_color);
 		View clockColor = view(R.id.digitalclock_color);
 		prefs.clock.display.setCycleClocks(true);
@@ -171,6 +176,7 @@ public class PreferencePagesTest {
 	@Test
 	public void crystalPageStoresClockAndBubbleSettings() {
 		assertTrue(open(activity, CRYSTAL) instanceof TankPreferenceView);
+		Screenshots.save(activity.getWindow().getDecorView(), "preferences-crystal-clock.png");
 		CheckBox crystal = view(R.id.preference_crystal);
 		crystal.performClick();
 		assertEquals(crystal.isChecked(), prefs.tank.getCrystal());
@@ -203,6 +209,7 @@ public class PreferencePagesTest {
 	@Test
 	public void bubblesPageStoresOnOffAndVolume() {
 		assertTrue(open(activity, BUBBLES) instanceof SettingsPreferenceViewGrid);
+		Screenshots.save(activity.getWindow().getDecorView(), "preferences-bubbles.png");
 		view(R.id.preference_bubble).performClick();
 		assertFalse(prefs.bubbles.getOnOff());
 		assertEquals(View.GONE, view(R.id.prefs_bubbleset).getVisibility());
@@ -219,6 +226,7 @@ public class PreferencePagesTest {
 	public void backgroundsPageEditsColoursDurationsAndSwitches() {
 		prefs.backgrounds.specs[0].setDuration(0);
 		assertTrue(open(activity, BG) instanceof BGPreferenceView);
+		Screenshots.save(activity.getWindow().getDecorView(), "preferences-backgrounds.png");
 		pickRed(view(R.id.property_top_bg1), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(255, Color.red(prefs.backgrounds.specs[0].sections[0].getColor()));
 
@@ -248,6 +256,7 @@ public class PreferencePagesTest {
 	@Test
 	public void daydreamPageWarnsOnceThenOpensSystemSettings() {
 		assertTrue(open(activity, DAYDREAM) instanceof SettingsPreferenceView);
+		Screenshots.save(activity.getWindow().getDecorView(), "preferences-daydream.png");
 		view(R.id.prefs_daydream).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
@@ -270,6 +279,7 @@ public class PreferencePagesTest {
 	@Test
 	public void optimizePageStoresSleepPerformanceAndRules() {
 		assertTrue(open(activity, OPTIMIZE) instanceof SettingsPreferenceView);
+		Screenshots.save(activity.getWindow().getDecorView(), "preferences-optimize.png");
 		view(R.id.prefs_setting_charge_sleep).performClick();
 		((SeekBar) view(R.id.prefs_performance)).setProgress(30);
 		view(R.id.prefs_battery_enabled).performClick();

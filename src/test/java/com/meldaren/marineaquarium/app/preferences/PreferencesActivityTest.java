@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.acrodea.fisi.R;
+import com.meldaren.marineaquarium.Screenshots;
 import com.meldaren.marineaquarium.app.MarineAquariumActivity;
 import com.meldaren.marineaquarium.purchase.PurchaseActivity;
 import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
@@ -42,8 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,16 +121,6 @@ public class PreferencesActivityTest {
 		idle();
 	}
 
-	static void saveScreen(Activity activity, String name) throws Exception {
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		new File("target").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/" + name)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	@Test
 	public void gridOpensPagesUnderTitleUpReturnsBackSavesAndCloses() throws Exception {
 		ActivityController<PreferencesActivity> controller = start(PreferencesActivity.class, new Intent());
@@ -143,12 +130,12 @@ public class PreferencesActivityTest {
 		assertEquals("About", ((TextView) tab(activity, ABOUT)).getText().toString());
 		assertTrue(((TextView) tab(activity, ABOUT)).getCompoundDrawables()[1] != null);
 		assertEquals(View.GONE, activity.findViewById(R.id.common_title).getVisibility());
-		saveScreen(activity, "preferences-grid.png");
+		Screenshots.save(activity.getWindow().getDecorView(), "preferences-grid.png");
 
 		assertTrue(open(activity, PANNING) instanceof SettingsPreferenceView);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.common_title).getVisibility());
 		assertEquals("Panning", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
-		saveScreen(activity, "preferences-panning.png");
+		Screenshots.save(activity.getWindow().getDecorView(), "preferences-panning.png");
 
 		activity.findViewById(R.id.title_btn_up).performClick();
 		idle();
@@ -205,6 +192,7 @@ public class PreferencesActivityTest {
 
 		View buy = activity.findViewById(R.id.buy_btn);
 		assertEquals(View.VISIBLE, buy.getVisibility());
+		Screenshots.save(activity.getWindow().getDecorView(), "preferences-about.png");
 		buy.performClick();
 		assertEquals(PurchaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.acrodea.fisi.R;
+import com.meldaren.marineaquarium.Screenshots;
 import com.meldaren.marineaquarium.app.MarineAquariumActivity;
 import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
@@ -73,7 +74,7 @@ public class TapJoyActivityTest {
 		assertEquals("0 Coins", text(offers, R.id.mypoint));
 		assertEquals("Zebrasoma flavescens", text(offers, R.id.tapjoy_itemname));
 		assertEquals("2 Coins", text(offers, R.id.tapjoy_buy));
-		FishDetailActivityTest.screenshot(offers, "offer-wall.png");
+		Screenshots.save(offers.getWindow().getDecorView(), "offer-wall.png");
 
 		offers.findViewById(R.id.tapjoy_buy).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
