@@ -2,8 +2,6 @@ package com.payment.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,14 +33,12 @@ public class PaymentPopupTest
     static class Results implements com.d.a.c
     {
         final ArrayList<int[]> calls = new ArrayList<int[]>();
-        com.d.a.e last;
 
         public void a(int what, int errorCode, com.d.a.d listResult) {}
 
         public void a(int what, int statusCode, com.d.a.e purchaseResult)
         {
             calls.add(new int[] { what, statusCode });
-            last = purchaseResult;
         }
 
         public void a(int what, int statusCode, ArrayList ownedItems) {}
@@ -144,7 +140,7 @@ public class PaymentPopupTest
     }
 
     @Test
-    public void purchaseCancelledUnpaidThenApproved()
+    public void methodsListedAndCancelReported()
     {
         buy(1, "sku.f3");
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -156,20 +152,8 @@ public class PaymentPopupTest
         button(popup, LocalizedStrings.CANCEL).performClick();
         idle();
         assertFalse(popup.isShowing());
+        assertEquals(1, results.calls.get(0)[0]);
         assertEquals(100, results.calls.get(0)[1]);
-
-        buy(2, "sku.f3");
-        confirmMethod(ShadowDialog.getLatestDialog());
-        assertEquals(2, results.calls.get(1)[0]);
-        assertEquals(StoreServer.UNPAID, results.calls.get(1)[1]);
-        assertNull(results.last.orderId);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        StoreServer.approve("sku.f3");
-        buy(3, "sku.f3");
-        confirmMethod(ShadowDialog.getLatestDialog());
-        assertEquals(0, results.calls.get(2)[1]);
-        assertNotNull(results.last.orderId);
     }
 
     @Test

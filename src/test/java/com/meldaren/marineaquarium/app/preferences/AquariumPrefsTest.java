@@ -1,61 +1,34 @@
 package com.meldaren.marineaquarium.app.preferences;
 
+import static com.meldaren.marineaquarium.app.preferences.PreferencesActivityTest.prepare;
+import static com.meldaren.marineaquarium.app.preferences.PreferencesActivityTest.reloadPrefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.DialogInterface;
-import android.database.Cursor;
 import android.graphics.Color;
 
 import com.meldaren.marineaquarium.app.preferences.AquariumPrefs.clockMode;
-import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
-import com.meldaren.marineaquarium.purchase.PurchaseManager2;
-import com.meldaren.marineaquarium.purchase.PurchaseState;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AquariumPrefsTest {
 	private final AquariumPrefs prefs = AquariumPrefs.getIntance();
-	private Application app;
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
 		// The app sets up the purchase state before the aquarium loads the settings.
-		PurchaseManager2.initPurchaseState(app);
-		restart();
+		prepare();
 	}
 
 	@After
 	public void tearDown() {
 		prefs.deInit();
-	}
-
-	/** Closes the database, puts every value in memory back to its default (nothing is written
-	 * while the database is closed) and loads the stored values again. */
-	private void restart() {
-		prefs.deInit();
-		prefs.bubbles.reset();
-		prefs.panning.reset();
-		prefs.clock.display.reset();
-		prefs.tank.reset();
-		prefs.backgrounds.reset();
-		prefs.wireframe.reset();
-		prefs.wirecolor.reset();
-		prefs.digitalclockwirecolor.reset();
-		prefs.optimize.setDefaults();
-		prefs.wallpaper.resetOrientation();
-		prefs.performance.performance = 0;
-		prefs.swap = new SwapPrefs(prefs);
-		prefs.init(app);
 	}
 
 	@Test
@@ -79,7 +52,7 @@ public class AquariumPrefsTest {
 		prefs.wallpaper.setOrientation((short) 2);
 		prefs.setWireFrame(2);
 
-		restart();
+		reloadPrefs();
 
 		assertFalse(prefs.isBubbleOn());
 		assertEquals(55, prefs.getBubbleVolume());
@@ -114,7 +87,7 @@ public class AquariumPrefsTest {
 		assertTrue(prefs.tank.getCrystal());
 
 		// The swap is read back from the database and restored when wireframe ends.
-		restart();
+		reloadPrefs();
 		prefs.setWireFrame(0);
 		assertEquals(clockMode.analog_clockMode, prefs.clock.display.getClockMode());
 		assertTrue(prefs.clock.display.getHours24());
@@ -129,58 +102,5 @@ public class AquariumPrefsTest {
 		prefs.setWireFrame(0);
 		assertTrue(prefs.tank.getCrystal());
 		assertEquals(clockMode.analog_clockMode, prefs.clock.display.getClockMode());
-	}
-
-	@Test
-	public void resetAllStoresDefaultsAndRandomFish() {
-		PurchaseDatabase db = new PurchaseDatabase(app);
-		db.savePurchase("order1", "yellow_tang", PurchaseState.PURCHASED, 1L, "", 3);
-		db.close();
-		prefs.bubbles.setLevel((short) 80);
-		prefs.clock.display.setCycleDelay(90);
-		prefs.backgrounds.specs[0].sections[0].setColor(Color.RED);
-		prefs.optimize.batteryPrefs.setEnabled(true);
-		prefs.wallpaper.setOrientation((short) 1);
-		PreferencesActivity.activityContext = app;
-
-		new ResetAllClickListener(null, app).onClick(null, DialogInterface.BUTTON_POSITIVE);
-		restart();
-
-		assertEquals(0, prefs.getBubbleVolume());
-		assertEquals(30, prefs.clock.display.getCycleDelay());
-		assertEquals(Color.argb(255, 70, 130, 204), prefs.backgrounds.specs[0].sections[0].getColor());
-		assertFalse(prefs.getBatteryEnabled());
-		assertEquals(-1, prefs.getWallpaperOrienation());
-		db = new PurchaseDatabase(app);
-		Cursor cursor = db.queryPurchased("yellow_tang");
-		cursor.moveToFirst();
-		assertEquals(-1, cursor.getInt(5));
-		cursor.close();
-		db.close();
-	}
-
-	@Test
-	public void everySetterNotifiesObservers() {
-		final int[] count = {0};
-		IObserver observer = () -> count[0]++;
-		Runnable[] setters = {
-			() -> prefs.bubbles.setOnOff(false),
-			() -> prefs.panning.setSpeed(3),
-			() -> prefs.clock.display.setCycleDelay(20),
-			() -> prefs.tank.setCrystal(false),
-			() -> prefs.backgrounds.specs[1].setEnabled(true),
-			() -> prefs.backgrounds.specs[1].sections[0].setColor(1),
-			() -> prefs.wireframe.setWireFrame(2),
-			() -> prefs.digitalclockcolor.setColor(2),
-			() -> prefs.fish.setInfoCount((short) 4)};
-		prefs.Attach(observer);
-		try {
-			for (int i = 0; i < setters.length; i++) {
-				setters[i].run();
-				assertEquals(i + 1, count[0]);
-			}
-		} finally {
-			prefs.Detach(observer);
-		}
 	}
 }

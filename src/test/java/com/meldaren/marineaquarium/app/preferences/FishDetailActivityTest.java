@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.acrodea.fisi.R;
 import com.d.a.StoreServer;
 import com.meldaren.marineaquarium.Screenshots;
+import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
 import com.tracking.sdk.analytics.AnalyticsTracker;
 
@@ -115,19 +117,37 @@ public class FishDetailActivityTest {
 		assertEquals("marine.aquaruim.yellow_tang", AnalyticsTracker.tracked.get(0));
 	}
 
-	@Test
-	public void unpaidStorePurchaseShowsTheError() {
-		FishDetailActivity detail = open("yellow_tang", false);
+	private static void buyFromStore(FishDetailActivity detail) {
 		detail.findViewById(R.id.btn_purchase).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Screenshots.save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "payment-popup.png");
 		click(ShadowDialog.getLatestDialog(), "Confirm");
 		click(ShadowDialog.getLatestDialog(), "Yes");
+		// the popup's busy guard ends a moment after the purchase
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
 
+	private int purchasedRows(String productId) {
+		PurchaseDatabase db = new PurchaseDatabase(app);
+		Cursor c = db.queryPurchased(productId);
+		int count = c.getCount();
+		c.close();
+		db.close();
+		return count;
+	}
+
+	@Test
+	public void storePurchaseFailsUnpaidAndRecordsTheFishOnceApproved() {
+		FishDetailActivity detail = open("yellow_tang", false);
+		int before = purchasedRows("yellow_tang");
+		buyFromStore(detail);
 		AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(error.isShowing());
 		assertEquals("Failed to purchase the item (" + StoreServer.UNPAID + ")", shadowOf(error).getMessage().toString());
-		// the popup's busy guard ends a moment after the purchase
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(before, purchasedRows("yellow_tang"));
+
+		StoreServer.approve(PurchaseManager2.findItem("yellow_tang").getSku());
+		buyFromStore(detail);
+		assertEquals(before + 1, purchasedRows("yellow_tang"));
 	}
 }

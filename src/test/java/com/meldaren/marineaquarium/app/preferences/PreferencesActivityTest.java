@@ -201,6 +201,7 @@ public class PreferencesActivityTest {
 	public void resetAllRestoresDefaultsAndRandomFishAfterConfirmation() {
 		prefs.panning.setSpeed(40);
 		prefs.bubbles.setOnOff(false);
+		prefs.optimize.batteryPrefs.setEnabled(true);
 		PreferencesActivity activity = start(PreferencesActivity.class, new Intent()).get();
 		open(activity, FISH);
 		activity.findViewById(R.id.alloffBtn).performClick();
@@ -210,8 +211,10 @@ public class PreferencesActivityTest {
 		assertEquals(40, prefs.panning.getSpeed());
 		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 
+		reloadPrefs(); // the defaults are stored
 		assertEquals(12, prefs.panning.getSpeed());
 		assertTrue(prefs.bubbles.getOnOff());
+		assertFalse(prefs.getBatteryEnabled());
 		PurchaseDatabase db = new PurchaseDatabase(app);
 		android.database.Cursor rows = db.queryAllPurchased();
 		while (rows.moveToNext()) {
@@ -264,7 +267,7 @@ public class PreferencesActivityTest {
 	}
 
 	@Test
-	public void setTopBoxKeysMoveFocusOnPanningTankAndBackgroundPagesAndStepFishSliders() {
+	public void setTopBoxKeysMoveFocusStepFishSlidersAndPageTheFishList() {
 		app.getApplicationInfo().packageName = "com.meldaren.marineaquarium.cablecloud";
 		PreferencesActivity activity = start(PreferencesActivity.class, new Intent()).get();
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -296,5 +299,9 @@ public class PreferencesActivityTest {
 		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
 		assertEquals(before - 1, slider.getProgress());
 		assertEquals(0, ((FishRowTag) slider.getTag()).pendingCommit); // taken into the row's pending count
+
+		FishRowState rows = (FishRowState) ((ListView) activity.findViewById(R.id.fishList)).getTag();
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN)));
+		assertEquals(3, rows.selectedPosition); // a page is three rows
 	}
 }
