@@ -164,6 +164,8 @@ public class PreferencePagesTest {
 		assertEquals(255, Color.red(prefs.digitalclockwirecolor.getColor()));
 		assertEquals(prefs.digitalclockwirecolor.getColor(), ((Integer) clockColor.getTag()).intValue());
 
+		((SeekBar) view(R.id.preference_cycledelay)).setProgress(6);
+		assertEquals(60, prefs.clock.display.getCycleDelay());
 		view(R.id.prefs_setting_wire_frame_fish).performClick();
 		assertEquals(View.GONE, clockColor.getVisibility());
 		view(R.id.prefs_setting_wire_frame_off).performClick();
@@ -171,6 +173,36 @@ public class PreferencePagesTest {
 		reloadPrefs();
 		assertEquals(0, prefs.getWireFrame());
 		assertEquals(255, Color.red(prefs.digitalclockwirecolor.getColor()));
+	}
+
+	@Test
+	public void landscapePagesRunOnTheOtherSettingsView() {
+		RuntimeEnvironment.setQualifiers("+land");
+		activity = start(PreferencesActivity.class, new Intent()).get();
+		assertTrue(open(activity, PANNING) instanceof SettingsPreferenceViewGrid);
+		view(R.id.prefs_autopan).performClick();
+		assertEquals(View.GONE, view(R.id.prefs_speed).getVisibility());
+		assertFalse(prefs.panning.getAutomode());
+
+		assertTrue(open(activity, WIREFRAME) instanceof SettingsPreferenceView);
+		view(R.id.prefs_setting_wire_frame_all).performClick();
+		assertEquals(1, prefs.getWireFrame());
+		pickRed(view(R.id.wire_color), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(255, Color.red(prefs.wirecolor.getColor()));
+		view(R.id.preference_cycleclocks).performClick();
+		((SeekBar) view(R.id.preference_cycledelay)).setProgress(2);
+		assertEquals(20, prefs.clock.display.getCycleDelay());
+
+		assertTrue(open(activity, BUBBLES) instanceof SettingsPreferenceView);
+		((SeekBar) view(R.id.preference_bubble_volume)).setProgress(40);
+		assertEquals(40, prefs.bubbles.getLevel());
+
+		assertTrue(open(activity, DAYDREAM) instanceof SettingsPreferenceViewGrid);
+		view(R.id.prefs_daydream).performClick();
+		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Settings.ACTION_DREAM_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		view(R.id.prefs_screensaver).performClick();
+		assertTrue(prefs.getScreensaverSettings());
 	}
 
 	@Test
