@@ -18,7 +18,8 @@ import android.widget.TextView;
 import com.acrodea.fisi.R;
 
 /**
- * Settings page for the panning, daydream and optimize layouts. A control is wired only when the
+ * Settings page for the panning, daydream and optimize layouts (and, in landscape, the wireframe
+ * and bubbles layouts). A control is wired only when the
  * inflated page holds it, so one class serves each of those pages. The stored values are shown
  * first and the listeners installed after, so showing them stores nothing.
  */
@@ -29,23 +30,25 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 	/*================================================================================
 	* members
 	================================================================================*/
-	private CheckBox autoPanCheck;
-	private SeekBar speedSeek;
+	CheckBox autoPanCheck;
+	SeekBar speedSeek;
 
-	private RadioGroup wireFrameGroup;
-	private View wireColorSwatch;
-	private View clockColorSwatch;
+	RadioGroup wireFrameGroup;
+	View wireColorSwatch;
+	View clockColorSwatch;
 
-	private CheckBox cycleClocksCheck;
-	private SeekBar cycleDelaySeek;
+	CheckBox cycleClocksCheck;
+	SeekBar cycleDelaySeek;
 	private View cycleSetPanel;
 
-	private CheckBox bubbleCheck;
+	CheckBox bubbleCheck;
 	private View bubbleSetPanel;
 	SeekBar bubbleVolumeSeekBar;
 	TextView bubbleVolumeLabel;
 
 	private CheckBox screensaverCheck;
+	View daydreamButton;
+	RadioGroup orientationGroup;
 
 	private SeekBar performanceSeek;
 	private RadioGroup sleepGroup;
@@ -113,7 +116,7 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 	 * speed with auto pan, cycle delay with cycle clocks, volume with bubbles, the wire colour
 	 * with a wireframe mode and the clock colour of the current mode (mode 2 keeps none).
 	 */
-	final void updateViews()
+	void updateViews()
 	{
 		AquariumPrefs prefs = AquariumPrefs.getIntance();
 		refreshPanningMode();
@@ -166,6 +169,14 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 			heatThresholdSeek.setProgress(prefs.optimize.heatPrefs.getDegrees());
 			heatMinSeek.setProgress(prefs.optimize.heatPrefs.getMinimum());
 			heatStopCheck.setChecked(prefs.optimize.heatPrefs.getAction() == HeatAction.STOP_MA);
+		}
+		if (orientationGroup != null) {
+			int orientation = prefs.wallpaper.getOrientation();
+			if (orientation == 1) {
+				orientationGroup.check(R.id.wallpaper_orientation_portrait);
+			} else if (orientation == 2) {
+				orientationGroup.check(R.id.wallpaper_orientation_landscape);
+			}
 		}
 	}
 
@@ -260,9 +271,10 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 		bubbleVolumeLabel = (TextView)findViewById(R.id.bubble_txt);
 		bubbleSetPanel = findViewById(R.id.prefs_bubbleset);
 
-		// daydream
-		View daydreamButton = findViewById(R.id.prefs_daydream);
+		// daydream and live wallpaper
+		daydreamButton = findViewById(R.id.prefs_daydream);
 		screensaverCheck = (CheckBox)findViewById(R.id.prefs_screensaver);
+		orientationGroup = (RadioGroup)findViewById(R.id.wallpaper_orientation);
 
 		// optimize
 		performanceSeek = (SeekBar)findViewById(R.id.prefs_performance);
@@ -277,7 +289,14 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 		heatStopCheck = (CheckBox)findViewById(R.id.prefs_heat_stop);
 
 		updateViews();
+		installListeners();
+	}
 
+	/**
+	 * Installs this page view's listeners on the controls the page holds.
+	 */
+	void installListeners()
+	{
 		if (autoPanCheck != null) {
 			autoPanCheck.setOnCheckedChangeListener(new PanningAutoCheckListener(this));
 			speedSeek.setOnSeekBarChangeListener(new PanningSpeedSeekListener(this));
