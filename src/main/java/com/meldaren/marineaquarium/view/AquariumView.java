@@ -45,6 +45,8 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 
 	private int soundStreamId = -1;
 
+	private int soundSampleId = -1;
+
 	private SoundPool soundPool = null;
 
 	ClickListener clickListener;
@@ -215,8 +217,7 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 		if (soundPool != null) {
 			if (soundStreamId != -1) {
 				soundPool.stop(soundStreamId);
-				// Unload is given the stream id, which onLoadComplete set equal to the sample id.
-				soundPool.unload(soundStreamId);
+				soundPool.unload(soundSampleId);
 				soundStreamId = -1;
 			}
 			soundPool.release();
@@ -292,10 +293,8 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 	public void onLoadComplete(SoundPool pool, int arg1, int arg2) {
 		float volume = AquariumPrefs.getIntance().getBubbleVolume() / 100.0f;
 		// Loops forever (-1) at the stored volume, e.g. 50 becomes 0.5.
-		pool.play(arg1, volume, volume, 1, -1, 1.0f);
-
-		// Keeps the sample id as the stream id; pause, resume and stop use it.
-		soundStreamId = arg1;
+		soundStreamId = pool.play(arg1, volume, volume, 1, -1, 1.0f);
+		soundSampleId = arg1;
 	}
 
 	@Override

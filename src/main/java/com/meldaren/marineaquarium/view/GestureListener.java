@@ -49,10 +49,10 @@ public class GestureListener implements GestureDetector.OnGestureListener {
 			view.lastX = e1.getX();
 			view.lastY = e1.getY();
 			if (view.scroller != null) {
-				// Bounds from 0 to Integer.MAX_VALUE keep the fling from being clamped.
+				// Bounds over the whole int range keep a fling in any direction from being clamped.
 				view.scroller.fling((int) view.lastX, (int) view.lastY,
-						(int) velocityX, (int) velocityY, 0, Integer.MAX_VALUE,
-						0, Integer.MAX_VALUE);
+						(int) velocityX, (int) velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE,
+						Integer.MIN_VALUE, Integer.MAX_VALUE);
 			}
 		} finally {
 			view.renderLock.unlock();

@@ -11,13 +11,12 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
 	@Override
 	public boolean onScale(final ScaleGestureDetector detector) {
-		// Note that view.scale is never updated here, so the clamp is always applied to a factor
-		// times the starting scale.
 		float newScale = view.scale * detector.getScaleFactor();
 		// limit min/max scale
 		newScale = Math.max(0.1f, Math.min(newScale, 5.0f));
 		// Native code receives the change in scale, e.g. 1.0 to 1.2 sends 0.2.
 		newScale -= view.scale;
+		view.scale += newScale;
 
 		view.applyOffsets(0, 0, newScale);
 

@@ -15,6 +15,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -42,14 +43,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -269,6 +278,89 @@ public class MarineAquariumActivityTest {
 		assertTrue(exit.isShowing());
 		assertEquals(activity.getString(R.string.exit_dialog_text),
 				((TextView) exit.findViewById(R.id.message)).getText().toString());
+	}
+
+	@Test
+	public void pinchesStopAtFiveTimesZoomAndFlingsGlideAsFarLeftAsRight() {
+		MarineAquariumActivity activity = start(packageName);
+		AquariumView view = activity.aquariumView;
+		surfaceReady(view);
+
+		// Two wide pinches ask for about 4.5x each; the total zoom stops at 5x, 1 + 40 / 10.
+		for (int i = 0; i < 2; i++) {
+			long down = SystemClock.uptimeMillis();
+			touch(view, down, MotionEvent.ACTION_DOWN, at(60, 235));
+			touch(view, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at(60, 235), at(260, 235));
+			touch(view, down, MotionEvent.ACTION_MOVE, at(40, 235), at(280, 235));
+			touch(view, down, MotionEvent.ACTION_MOVE, at(-330, 235), at(650, 235));
+			touch(view, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at(-330, 235), at(650, 235));
+			touch(view, down, MotionEvent.ACTION_UP, at(-330, 235));
+		}
+		assertEquals(40f, RendererState.of(view, RendererState.ZOOM), 0.001f);
+
+		// The same drag right and left, each ending in a fling: both glide as far.
+		float[] glide = new float[2];
+		for (int i = 0; i < 2; i++) {
+			int dx = i == 0 ? 50 : -50;
+			long down = SystemClock.uptimeMillis();
+			touch(view, down, MotionEvent.ACTION_DOWN, at(160, 235));
+			idleFor(10);
+			touch(view, down, MotionEvent.ACTION_MOVE, at(160 + dx, 235));
+			idleFor(10);
+			touch(view, down, MotionEvent.ACTION_MOVE, at(160 + 2 * dx, 235));
+			touch(view, down, MotionEvent.ACTION_UP, at(160 + 2 * dx, 235));
+			float dragged = RendererState.of(view, RendererState.X_OFFSET);
+			// Under the 3 s after which the system bars hide: bringing them back moves the clock.
+			idleFor(2000);
+			view.onDrawFrame(null);
+			glide[i] = RendererState.of(view, RendererState.X_OFFSET) - dragged;
+		}
+		assertTrue(glide[0] < -10);
+		assertEquals(-glide[0], glide[1], 0.05f);
+	}
+
+	@Test
+	@Config(shadows = RecordingSoundPool.class)
+	public void bubbleSoundPausesResumesAndStopsItsStreamAndUnloadsItsSample() {
+		MarineAquariumActivity activity = start(packageName);
+		SoundPool pool = ReflectionHelpers.getField(activity.aquariumView, "soundPool");
+		// The host reports sample 5 loaded; Robolectric's play gives stream 1.
+		activity.aquariumView.onLoadComplete(pool, 5, 0);
+		AquariumPrefs.getIntance().setBubbleVolume((short) 30);
+		controller.pause().resume().pause().stop().destroy();
+		assertEquals(Arrays.asList("volume 1", "pause 1", "resume 1", "pause 1", "stop 1", "unload 5"),
+				((RecordingSoundPool) Shadow.extract(pool)).calls);
+	}
+
+	/** Robolectric's SoundPool shadow that also writes down the ids of the calls after play. */
+	@Implements(SoundPool.class)
+	public static class RecordingSoundPool extends ShadowSoundPool {
+		final List<String> calls = new ArrayList<>();
+
+		@Implementation
+		protected void setVolume(int streamID, float leftVolume, float rightVolume) {
+			calls.add("volume " + streamID);
+		}
+
+		@Implementation
+		protected void pause(int streamID) {
+			calls.add("pause " + streamID);
+		}
+
+		@Implementation
+		protected void resume(int streamID) {
+			calls.add("resume " + streamID);
+		}
+
+		@Implementation
+		protected void stop(int streamID) {
+			calls.add("stop " + streamID);
+		}
+
+		@Implementation
+		protected boolean unload(int soundID) {
+			return calls.add("unload " + soundID);
+		}
 	}
 
 	@Test
