@@ -619,8 +619,6 @@ public class MarineAquariumActivity extends LocalizedActivity {
      * the screen saver mode.
      */
     private void applyPackageMode() {
-    	PurchaseManager2.initPurchaseState(this);
-
     	if (getApplicationInfo().packageName.equals("com.acrodea.fisi") || getApplicationInfo().packageName.equals("com.meldaren.marineaquarium.cablecloud")) {
 	    	Intent intent = getIntent();
 			boolean flag = AquariumPrefs.getIntance().getScreensaverSettings(this);
@@ -642,13 +640,14 @@ public class MarineAquariumActivity extends LocalizedActivity {
 		        }
 	    		sendShieldHomeKey();
 	    	}
-			// These two packages are always treated as the full version, whatever
-			// initPurchaseState decided just before.
+			// These two packages are always treated as the full version.
 			PurchaseManager2.isFullVersion = true;
 			PurchaseManager2.liteTrial = false;
 			PurchaseManager2.debugOverride = false;
 			PurchaseManager2.trialExpired = false;
     	}
+    	// Runs after the screensaver switch, so that a screensaver launch gets its preset.
+    	PurchaseManager2.initPurchaseState(this);
     }
 
     /**
@@ -818,9 +817,11 @@ public class MarineAquariumActivity extends LocalizedActivity {
     	AquariumPrefs.getIntance().setWireFrame((AquariumPrefs.getIntance().getWireFrame() + 1) % 3);
     	aquariumView.updatePrefs();
     	FrameLayout layout = (FrameLayout)findViewById(R.id.mainView);
-    	// The view is removed and added again so that it is re-attached after the prefs change.
+    	// The view is removed and added again after the prefs change; the removal detaches it from
+    	// the prefs' observers, so it is attached to them again.
     	layout.removeAllViews();
     	layout.addView(aquariumView);
+    	AquariumPrefs.getIntance().Attach(aquariumView);
 
     }
 
@@ -919,6 +920,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
 
  		 ((Button)findViewById(R.id.setting_btn)).setOnClickListener(new ShowMenuListener(this));
 
+		PurchaseManager2.hasChanged = PurchaseManager2.hasLanguageChanged(this);
 		if (PurchaseManager2.hasChanged) {
 			showLocaleDialog();
 		}

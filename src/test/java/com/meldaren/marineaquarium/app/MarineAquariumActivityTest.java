@@ -24,6 +24,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.GridLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.acrodea.fisi.R;
@@ -32,6 +34,7 @@ import com.meldaren.marineaquarium.Screenshots;
 import com.meldaren.marineaquarium.app.preferences.AquariumPrefs;
 import com.meldaren.marineaquarium.app.preferences.PreferencesActivity;
 import com.meldaren.marineaquarium.purchase.PurchaseActivity;
+import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
 import com.meldaren.marineaquarium.view.AquariumView;
 
@@ -86,6 +89,11 @@ public class MarineAquariumActivityTest {
 		PurchaseManager2.appContext = null;
 		PurchaseManager2.trialExpired = false;
 		PurchaseManager2.hasChanged = false;
+		PurchaseManager2.upgradePending = true;
+		AquariumPrefs.DATABASE_NAME = AquariumPrefs.DATABASE_NAME_FULL;
+		AquariumPrefs.DATABASE_TABLE = AquariumPrefs.DATABASE_TABLE_FULL;
+		PurchaseDatabase.DATABASE_NAME = "purchase.db";
+		PurchaseDatabase.TABLE_NAME = "purchased";
 		// The store page is not fetched from tests; the price is known.
 		PurchaseManager2.storeName = "$2.99";
 		AquariumPrefs.getIntance().deInit();
@@ -488,7 +496,9 @@ public class MarineAquariumActivityTest {
 
 	@Test
 	public void changedLanguageOffersFourLocales() {
-		PurchaseManager2.hasChanged = true;
+		// The last run saved English; the device now runs in French.
+		saved(() -> PurchaseManager2.saveLanguage(app));
+		RuntimeEnvironment.setQualifiers("fr");
 		MarineAquariumActivity activity = start(packageName);
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(4, dialog.getItems().length);
@@ -497,5 +507,40 @@ public class MarineAquariumActivityTest {
 		idle();
 		assertEquals(Locale.GERMAN, Locale.getDefault());
 		assertEquals(Locale.GERMAN, activity.getResources().getConfiguration().locale);
+	}
+
+	@Test
+	public void settingsChangedAfterLongPressReachTheView() {
+		MarineAquariumActivity activity = start(packageName);
+		AquariumView view = activity.aquariumView;
+		long down = SystemClock.uptimeMillis();
+		touch(view, down, MotionEvent.ACTION_DOWN, at(100, 100));
+		idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+		touch(view, down, MotionEvent.ACTION_UP, at(100, 100));
+		// A tap opens the settings; their performance slider sets the view's sleep time.
+		down = SystemClock.uptimeMillis();
+		touch(view, down, MotionEvent.ACTION_DOWN, at(100, 100));
+		touch(view, down, MotionEvent.ACTION_UP, at(100, 100));
+		Activity settings = Robolectric.buildActivity(PreferencesActivity.class, nextStarted(activity)).setup().get();
+		((GridLayout) settings.findViewById(R.id.preference_grid)).getChildAt(8).performClick();
+		idle();
+		((SeekBar) settings.findViewById(R.id.prefs_performance)).setProgress(30);
+		assertEquals(70f, RendererState.of(view, RendererState.SLEEP_TIME), 0);
+	}
+
+	@Test
+	public void screensaverLaunchStartsWithPresetOrdinaryLaunchKeepsItsSettings() {
+		// The ordinary launch's own volume; the screensaver launch uses maprefs_ss.db with its preset.
+		saved(() -> AquariumPrefs.getIntance().setBubbleVolume((short) 40));
+		controller = Robolectric.buildActivity(MarineAquariumActivity.class,
+				new Intent("com.cablecloud.screensaver.show").setClass(app, MarineAquariumActivity.class)).setup();
+		assertEquals(AquariumPrefs.DATABASE_NAME_SS, AquariumPrefs.DATABASE_NAME);
+		assertEquals(100, AquariumPrefs.getIntance().getBubbleVolume());
+		assertEquals("50", storedPref(AquariumPrefs.Prefs.Prefs_panning_speed));
+
+		controller.pause().stop().destroy();
+		setUp();
+		start(packageName);
+		assertEquals(40, AquariumPrefs.getIntance().getBubbleVolume());
 	}
 }
