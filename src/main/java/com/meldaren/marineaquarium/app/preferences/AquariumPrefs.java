@@ -350,10 +350,14 @@ public class AquariumPrefs extends PrefsBase {
         		// fish are purchased the row is overwritten and the stored number is ignored.
         		int sum = checkDisplayFishCount();
         		if (sum > 0) {
-        			// Uses update rather than insert because on the first empty-table pass no row
-        			// exists yet, so the update changes nothing and no row is written for this
-        			// key.
-        			updatePrefs(type.ordinal(), String.valueOf(sum));
+        			// On the first empty-table pass no row exists yet, so it is inserted; later
+        			// passes update it.
+        			if (prefs == null) {
+        				insertPrefs(type.ordinal(), String.valueOf(sum));
+        			}
+        			else {
+        				updatePrefs(type.ordinal(), String.valueOf(sum));
+        			}
         			fish.infoCount = (short) sum;
         		}
                 else if (prefs == null) {

@@ -157,13 +157,14 @@ public class FishDetailActivity extends LocalizedActivity implements View.OnClic
 	public void onBackPressed() {
 		final Intent intent = getIntent();
 		// When opened from daydream settings, Back starts the dream preferences screen with no
-		// animation instead of popping this activity.
+		// animation and closes this activity.
 		if ( intent.getBooleanExtra("isDaydreamSettings", false) ) {
 			Intent i = new Intent(this, PreferencesActivityDream.class);
 			i.putExtra("onApp", true);
 			i.putExtra("fromFishDetails", true);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(i);
+			finish();
 		}else{
 			super.onBackPressed();
 		}

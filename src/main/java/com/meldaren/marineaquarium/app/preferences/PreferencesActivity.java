@@ -441,14 +441,14 @@ public class PreferencesActivity extends LocalizedActivity implements android.vi
 
             if (pageLayouts[position] == R.layout.preference_about) {
                 // The version TextView exists only after the about layout has been added above.
-                // Its text is appended to each time, so revisiting the page repeats the version
-                // suffix on the cached view.
+                // Its text is built from the layout's starting string each time, so revisiting
+                // the cached page shows the version once.
                 TextView tvversion = (TextView) findViewById(R.id.version);
                 PackageInfo pInfo;
                 try {
                     pInfo = activityContext.getPackageManager().getPackageInfo(getPackageName(), 0);
                     String version = pInfo.versionName;
-                    String editText = tvversion.getText() + " " + version;
+                    String editText = activityContext.getResources().getString(R.string.version) + " " + version;
                     String s = pInfo.packageName;
 
                     if (s.equals("com.acrodea.fisi")) {

@@ -9,6 +9,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
@@ -287,9 +288,37 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 		heatThresholdSeek = (SeekBar)findViewById(R.id.prefs_heat_threshold);
 		heatMinSeek = (SeekBar)findViewById(R.id.prefs_heat_min);
 		heatStopCheck = (CheckBox)findViewById(R.id.prefs_heat_stop);
+	}
 
+	/**
+	 * Values are shown again on each attach, after the views were found in onFinishInflate, so
+	 * reattaching shows current settings. The listeners are taken off while the values are shown
+	 * and installed after, so showing them stores nothing.
+	 */
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		removeListeners(this);
 		updateViews();
 		installListeners();
+	}
+
+	/**
+	 * Takes the change listeners off every checkbox, seek bar and radio group under the view.
+	 */
+	private static void removeListeners(View view)
+	{
+		if (view instanceof CompoundButton) {
+			((CompoundButton)view).setOnCheckedChangeListener(null);
+		} else if (view instanceof SeekBar) {
+			((SeekBar)view).setOnSeekBarChangeListener(null);
+		} else if (view instanceof RadioGroup) {
+			((RadioGroup)view).setOnCheckedChangeListener(null);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup)view).getChildCount(); i++) {
+			removeListeners(((ViewGroup)view).getChildAt(i));
+		}
 	}
 
 	/**

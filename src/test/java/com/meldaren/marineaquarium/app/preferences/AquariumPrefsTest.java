@@ -75,6 +75,14 @@ public class AquariumPrefsTest {
 	}
 
 	@Test
+	public void fishTotalFromPurchasesSurvivesRestart() {
+		// the first start found countable fish purchased: their count is the fish total
+		assertEquals(prefs.checkDisplayFishCount(), prefs.getFishCount());
+		reloadPrefs();
+		assertEquals(prefs.checkDisplayFishCount(), prefs.getFishCount());
+	}
+
+	@Test
 	public void wireframeKeepsClockAndCrystalInSwap() {
 		prefs.clock.display.setClockMode(clockMode.analog_clockMode);
 		prefs.clock.display.setHours24(true);

@@ -91,6 +91,7 @@ public class PreferencesActivityTest {
 		prefs.setSleepMode(0);
 		prefs.setMessageDayDreamShowed(false);
 		prefs.swap = new SwapPrefs(prefs);
+		prefs.fish = new FishPrefs(prefs);
 		prefs.init(RuntimeEnvironment.getApplication(), true);
 	}
 
@@ -177,7 +178,8 @@ public class PreferencesActivityTest {
 	public void aboutShowsPaidVersionWithoutBuyButton() {
 		PreferencesActivity activity = start(PreferencesActivity.class, new Intent()).get();
 		open(activity, ABOUT);
-		assertTrue(((TextView) activity.findViewById(R.id.version)).getText().toString().endsWith("(paid)"));
+		open(activity, ABOUT); // shown again on its cached view
+		assertEquals("Version 1.0 (paid)", ((TextView) activity.findViewById(R.id.version)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.buy_btn).getVisibility());
 	}
 
@@ -205,11 +207,16 @@ public class PreferencesActivityTest {
 		PreferencesActivity activity = start(PreferencesActivity.class, new Intent()).get();
 		open(activity, FISH);
 		activity.findViewById(R.id.alloffBtn).performClick();
+		open(activity, PANNING);
+		open(activity, BUBBLES);
 		ViewGroup optimize = (ViewGroup) open(activity, OPTIMIZE);
 
 		optimize.getChildAt(optimize.getChildCount() - 1).performClick();
 		assertEquals(40, prefs.panning.getSpeed());
 		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		// pages shown again show the defaults, and showing them stores nothing
+		assertEquals(12, ((SeekBar) open(activity, PANNING).findViewById(R.id.prefs_speed)).getProgress());
+		assertTrue(((CheckBox) open(activity, BUBBLES).findViewById(R.id.preference_bubble)).isChecked());
 
 		reloadPrefs(); // the defaults are stored
 		assertEquals(12, prefs.panning.getSpeed());
@@ -240,6 +247,7 @@ public class PreferencesActivityTest {
 
 		FishDetailActivity fishDetail = Robolectric.buildActivity(FishDetailActivity.class, detail).setup().get();
 		fishDetail.onBackPressed();
+		assertTrue(fishDetail.isFinishing()); // the details are gone
 		Intent back = shadowOf(fishDetail).getNextStartedActivity();
 		assertEquals(PreferencesActivityDream.class.getName(), back.getComponent().getClassName());
 
