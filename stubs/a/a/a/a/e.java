@@ -6,14 +6,14 @@ import android.content.Context;
 
 /**
  * Stand-in for the support library's notification builder; hands every call on to
- * android.app.Notification.Builder, with the app's icon as the small icon.
+ * android.app.Notification.Builder.
  */
 public class e {
 
 	private final Notification.Builder builder;
 
 	public e(Context context) {
-		builder = new Notification.Builder(context).setSmallIcon(context.getApplicationInfo().icon);
+		builder = new Notification.Builder(context);
 	}
 
 	/** Content intent: what a tap on the notification starts. */

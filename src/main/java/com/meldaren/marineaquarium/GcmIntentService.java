@@ -35,8 +35,8 @@ public class GcmIntentService extends com.c.b.a.a_2 {
     private void showNotification(Context context,int what,String text,String param) {
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         Notification m;
-        // The full package name picks the pro icon and any other package gets the lite icon, but
-        // the notification built here is then replaced by the one built below.
+        // The full package name picks the pro icon and any other package gets the lite icon; the
+        // notification built below takes that icon.
         if(context.getApplicationInfo().packageName.equals("com.meldaren.marineaquarium")){
             m = new Notification(R.drawable.ic_launcher_pro, "MarineAquarium", System.currentTimeMillis());
         }else{                
@@ -60,6 +60,7 @@ public class GcmIntentService extends com.c.b.a.a_2 {
         .a("MarineAquarium")
         .b(text)
         .a();
+        notification.icon = m.icon;
         notificationManager.notify(notificationCode, notification);
     }
 
@@ -96,8 +97,8 @@ public class GcmIntentService extends com.c.b.a.a_2 {
                 this.getBaseContext().sendBroadcast(anotherIntent);
             }else{
 
-                // One wake lock is shared across calls; it is acquired on every notify push and
-                // never released here.
+                // One wake lock is shared across calls; every notify push holds it for ten
+                // seconds, enough to wake the screen, then it lets go.
                 if (wakeLock == null) {
                     //If wakelock not initialized create one
                     PowerManager mgr =
@@ -105,7 +106,7 @@ public class GcmIntentService extends com.c.b.a.a_2 {
                     wakeLock = mgr.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "GCM");
                 }
 
-                wakeLock.acquire();
+                wakeLock.acquire(10000);
                 GcmIntentService.action = act;
                 // The message is cleared on this path so getMessage does not return a
                 // notification's text.

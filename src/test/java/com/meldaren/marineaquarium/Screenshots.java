@@ -11,11 +11,11 @@ import java.io.UncheckedIOException;
 
 /**
  * Saves what a view draws (a window's decor view for a whole screen) as target/&lt;name&gt;, a PNG
- * to look at; real pixels need the test class in {@code @GraphicsMode(NATIVE)}.
+ * to look at, and returns it; real pixels need the test class in {@code @GraphicsMode(NATIVE)}.
  */
 public final class Screenshots {
 
-	public static void save(View view, String name) {
+	public static Bitmap save(View view, String name) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		new File("target").mkdirs();
@@ -24,6 +24,7 @@ public final class Screenshots {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+		return bitmap;
 	}
 
 	private Screenshots() {

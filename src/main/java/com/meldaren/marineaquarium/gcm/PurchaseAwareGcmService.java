@@ -55,6 +55,7 @@ public class PurchaseAwareGcmService extends com.c.b.a.a_2 {
         .a("MarineAquarium")
         .b(text)
         .a();
+        notification.icon = m.icon;
         notificationManager.notify(notificationCode, notification);
     }
 
@@ -87,8 +88,8 @@ public class PurchaseAwareGcmService extends com.c.b.a.a_2 {
                 this.getBaseContext().sendBroadcast(anotherIntent);
             }else{
 
-                // The wake lock is created once and shared, then acquired again on each push that
-                // has no receiver.
+                // The wake lock is created once and shared; each push that has no receiver holds
+                // it for ten seconds, enough to wake the screen, then it lets go.
                 if (wakeLock == null) {
                     //If wakelock not initialized create one
                     PowerManager mgr =
@@ -96,7 +97,7 @@ public class PurchaseAwareGcmService extends com.c.b.a.a_2 {
                     wakeLock = mgr.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "GCM");
                 }
 
-                wakeLock.acquire();
+                wakeLock.acquire(10000);
                 PurchaseAwareGcmService.action = act;
                 // The static message is cleared so a later getMessage call does not return text
                 // already shown in the notification.

@@ -1,6 +1,7 @@
 package com.meldaren.marineaquarium.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,8 +19,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.acrodea.fisi.R;
+import com.meldaren.marineaquarium.GcmIntentService;
 import com.meldaren.marineaquarium.app.MarineAquariumActivity;
 import com.meldaren.marineaquarium.app.preferences.EncryptedSettingsFile;
 import com.meldaren.marineaquarium.app.preferences.PreferencesActivity;
@@ -27,6 +31,7 @@ import com.meldaren.marineaquarium.purchase.PurchaseActivity;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -38,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -87,7 +93,11 @@ public class PushTest {
 
 	/** Runs the push service with the given intent, as the push host starts it. */
 	private void deliver(Intent intent) {
-		Robolectric.buildService(PurchaseAwareGcmService.class, intent).create().startCommand(0, 1);
+		deliver(PurchaseAwareGcmService.class, intent);
+	}
+
+	private void deliver(Class<? extends Service> service, Intent intent) {
+		Robolectric.buildService(service, intent).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -144,12 +154,23 @@ public class PushTest {
 
 	@Test
 	public void messageWithAppClosedPostsNotificationThatOpensTheApp() {
-		deliver(message(R.string.gcm_action_std, "Try the full tank"));
-		Notification posted = shadowOf(app.getSystemService(NotificationManager.class))
-				.getNotification(825534954);
-		assertEquals("Try the full tank", shadowOf(posted).getContentText());
-		assertEquals(MarineAquariumActivity.class.getName(),
-				shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+		// both push services post under the icon they chose and hold the screen on only for a while
+		PurchaseManager2.appContext = null;
+		int[] icons = { R.drawable.ic_launcher, R.drawable.ic_launcher_lite };
+		List<Class<? extends Service>> services = List.of(PurchaseAwareGcmService.class, GcmIntentService.class);
+		for (int i = 0; i < 2; i++) {
+			deliver(services.get(i), message(R.string.gcm_action_std, "Try the full tank"));
+			Notification posted = shadowOf(app.getSystemService(NotificationManager.class))
+					.getNotification(825534954);
+			assertEquals("Try the full tank", shadowOf(posted).getContentText());
+			assertEquals(icons[i], posted.icon);
+			assertEquals(MarineAquariumActivity.class.getName(),
+					shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+			PowerManager.WakeLock lock = ReflectionHelpers.getStaticField(services.get(i), "wakeLock");
+			assertTrue(lock.isHeld());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+			assertFalse(lock.isHeld());
+		}
 	}
 
 	@Test

@@ -94,7 +94,8 @@ public class TapJoyActivity extends LocalizedActivity implements View.OnClickLis
 		}
 
 		// Refresh the current activity
-		PurchaseManager2.currentActivity.resetView();
+		if (PurchaseManager2.currentActivity != null)
+			PurchaseManager2.currentActivity.resetView();
 
 	}
 

@@ -11,7 +11,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.acrodea.fisi.R;
@@ -21,6 +24,8 @@ import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
 import com.meldaren.marineaquarium.purchase.TapjoyPurchaseRecorder;
 import com.tapjoy.g;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +85,14 @@ public class TapJoyActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.tapjoy_popup_more_coin), shadowOf(dialog).getMessage().toString());
+		// the white title lies on a dark enough dialog to be read (contrast of at least 4.5:1)
+		Bitmap shot = Screenshots.save(dialog.getWindow().getDecorView(), "offer-result.png");
+		ArrayList<View> titles = new ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(titles, app.getString(R.string.purchase_result),
+				View.FIND_VIEWS_WITH_TEXT);
+		int[] at = new int[2];
+		titles.get(0).getLocationInWindow(at);
+		assertTrue(Color.luminance(shot.getPixel(at[0] + titles.get(0).getWidth() / 2, at[1] + 2)) < 0.18f);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, g.a().offersShown);
@@ -102,5 +115,16 @@ public class TapJoyActivityTest {
 		assertEquals("yellow_tang", new String(new TapjoyPurchaseRecorder(app, g.a().b()).readDecryptedBytes()));
 		// the price was spent
 		assertEquals("3 Coins", text(offers, R.id.mypoint));
+	}
+
+	@Test
+	public void coinsBuyFinishesWhenTheMainScreenWasNeverCreated() {
+		// the live wallpaper's settings opened the offer wall: no main screen in this process
+		PurchaseManager2.currentActivity = null;
+		TapJoyActivity offers = openOfferWall("yellow_tang");
+		g.a().award(5);
+		offers.findViewById(R.id.tapjoy_buy).performClick();
+		assertTrue(offers.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(offers).getResultCode());
 	}
 }
