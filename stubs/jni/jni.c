@@ -25,14 +25,11 @@ typedef struct {
 	float scale;
 	float scaleDuration;
 	jlong sleepTime;
-	jlong lastUpdate;
 	int frames;
 	int prefsUpdates;
 } View;
 
 static View views[MAX_VIEWS];
-static int initialized;
-static int globalPrefsUpdates;
 
 /* Returns the slot for key, taking a free one when create is set; NULL if none. */
 static View *find(JNIEnv *env, jstring jkey, int create) {
@@ -63,8 +60,7 @@ static View *find(JNIEnv *env, jstring jkey, int create) {
 }
 
 JNIEXPORT jint JNICALL Java_com_meldaren_marineaquarium_AppJNI_init(JNIEnv *env, jclass cls, jobject am) {
-	initialized = am != NULL;
-	return initialized ? 0 : -1;
+	return am != NULL ? 0 : -1;
 }
 
 JNIEXPORT jint JNICALL Java_com_meldaren_marineaquarium_AppJNI_release(JNIEnv *env, jclass cls, jstring key) {
@@ -104,7 +100,6 @@ JNIEXPORT jint JNICALL Java_com_meldaren_marineaquarium_AppJNI_update(JNIEnv *en
 	View *v = find(env, key, 0);
 	if (v == NULL || !v->created)
 		return 0;
-	v->lastUpdate = elapsed;
 	return ++v->frames;
 }
 
@@ -136,8 +131,7 @@ JNIEXPORT void JNICALL Java_com_meldaren_marineaquarium_AppJNI_scaleViewTo(JNIEn
 JNIEXPORT void JNICALL Java_com_meldaren_marineaquarium_AppJNI_updatePrefs(JNIEnv *env, jclass cls, jobject prefs, jstring key) {
 	View *v;
 	if (key == NULL) {
-		/* A null key sets the prefs every view starts from. */
-		globalPrefsUpdates++;
+		/* A null key sets the prefs every view starts from; views count their own. */
 		return;
 	}
 	v = find(env, key, 1);

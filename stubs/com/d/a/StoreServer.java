@@ -22,7 +22,6 @@ public final class StoreServer
 	private static final HashMap<String, HashMap<String, String>> prices = new HashMap<String, HashMap<String, String>>();
 	private static final HashMap<Integer, ArrayList<HashMap<String, String>>> lists = new HashMap<Integer, ArrayList<HashMap<String, String>>>();
 	private static final HashSet<String> approved = new HashSet<String>();
-	private static int orders = 0;
 
 	static
 	{
@@ -96,10 +95,9 @@ public final class StoreServer
 	{
 		if (!approved.remove(itemId))
 		{
-			return new e(UNPAID, itemId, null);
+			return new e(UNPAID);
 		}
-		orders++;
-		return new e(PAID, itemId, appId + "-" + orders);
+		return new e(PAID);
 	}
 
 	private static HashMap<String, String> row(String key, String label)

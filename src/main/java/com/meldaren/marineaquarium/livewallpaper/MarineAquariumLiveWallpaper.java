@@ -62,8 +62,11 @@ public class MarineAquariumLiveWallpaper extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			renderer.destroy();
+			// The GL thread ends first; the view, never in a window, leaves the settings'
+			// observers here.
 			glView.release();
+			renderer.destroy();
+			AquariumPrefs.getIntance().Detach((AquariumView) renderer);
 		}
 
 		/**

@@ -12,6 +12,7 @@ public class PurchaseConnections {
 		connection.context.unbindService(connection);
 		if (PurchaseManager.connection == connection) {
 			PurchaseManager.connection = null;
+			PurchaseManager.billingService = null;
 		}
 	}
 }

@@ -112,12 +112,12 @@ public class PurchaseManager extends Service {
 	}
 
 	/**
-	 * Drops the waiting requests and the billing service, whose connection is ended already.
+	 * Drops the waiting requests; the billing service stays while another screen's connection
+	 * holds it.
 	 */
 	public void shutdown() {
 		synchronized (pendingRequests) {
 			pendingRequests.clear();
 		}
-		billingService = null;
 	}
 }

@@ -49,7 +49,8 @@ public class GestureListener implements GestureDetector.OnGestureListener {
 			view.lastX = e1.getX();
 			view.lastY = e1.getY();
 			if (view.scroller != null) {
-				// Bounds over the whole int range keep a fling in any direction from being clamped.
+				// Bounds over the whole int range keep a fling in any direction from being
+				// clamped.
 				view.scroller.fling((int) view.lastX, (int) view.lastY,
 						(int) velocityX, (int) velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE,
 						Integer.MIN_VALUE, Integer.MAX_VALUE);

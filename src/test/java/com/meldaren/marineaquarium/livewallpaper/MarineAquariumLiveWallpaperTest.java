@@ -89,6 +89,7 @@ public class MarineAquariumLiveWallpaperTest {
 		IWallpaperService.Stub.asInterface(service.onBind(new Intent(WallpaperService.SERVICE_INTERFACE))).detach(token);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ReflectionHelpers.getField(view, "soundPool"));
+		AquariumPrefs.getIntance().Notify(); // a later settings change no longer reaches it
 		assertTrue(Float.isNaN(RendererState.of(view, RendererState.CREATED)));
 	}
 }

@@ -49,7 +49,8 @@ public class PurchaseTest {
 				new ComponentName(PurchaseManager.MARKET_PACKAGE, "MarketBillingService"), market);
 	}
 
-	private int purchasedRows(Context context, String productId) {
+	/** How many purchases of the product the app's purchase database holds. */
+	public static int purchasedRows(Context context, String productId) {
 		PurchaseDatabase db = new PurchaseDatabase(context);
 		Cursor c = db.queryPurchased(productId);
 		int count = c.getCount();

@@ -350,14 +350,9 @@ public class AquariumPrefs extends PrefsBase {
         		// fish are purchased the row is overwritten and the stored number is ignored.
         		int sum = checkDisplayFishCount();
         		if (sum > 0) {
-        			// On the first empty-table pass no row exists yet, so it is inserted; later
-        			// passes update it.
-        			if (prefs == null) {
+        			// On the first empty-table pass no row exists yet to update, so it is inserted.
+        			if (!updatePrefs(type.ordinal(), String.valueOf(sum)))
         				insertPrefs(type.ordinal(), String.valueOf(sum));
-        			}
-        			else {
-        				updatePrefs(type.ordinal(), String.valueOf(sum));
-        			}
         			fish.infoCount = (short) sum;
         		}
                 else if (prefs == null) {

@@ -157,12 +157,12 @@ public class FishDetailActivity extends LocalizedActivity implements View.OnClic
 	public void onBackPressed() {
 		final Intent intent = getIntent();
 		// When opened from daydream settings, Back starts the dream preferences screen with no
-		// animation and closes this activity.
+		// animation in place of the one under this activity, and closes this activity.
 		if ( intent.getBooleanExtra("isDaydreamSettings", false) ) {
 			Intent i = new Intent(this, PreferencesActivityDream.class);
 			i.putExtra("onApp", true);
 			i.putExtra("fromFishDetails", true);
-			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 			finish();
 		}else{

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.acrodea.fisi.R;
 
 /**
- * Settings page for the panning, daydream and optimize layouts (and, in landscape, the wireframe
- * and bubbles layouts). A control is wired only when the
- * inflated page holds it, so one class serves each of those pages. The stored values are shown
+ * Settings page for the layouts that name it (panning, daydream and optimize, and the
+ * landscape variants that do). A control is wired only when the inflated page holds it, so one
+ * class serves each of those pages. The stored values are shown
  * first and the listeners installed after, so showing them stores nothing.
  */
 public class SettingsPreferenceView extends DisposableLinearLayout
@@ -141,6 +141,8 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 		if (cycleClocksCheck != null) {
 			cycleClocksCheck.setChecked(prefs.clock.display.getCycleClocks());
 			cycleDelaySeek.setProgress(prefs.clock.display.getCycleDelay() / 10);
+			((TextView)findViewById(R.id.prefs_tank_cycle_delay)).setText(getContext().getString(R.string.tank_delay)
+				+ " (" + (cycleDelaySeek.getProgress() * 10) + "s)");
 			cycleSetPanel.setVisibility(cycleClocksCheck.isChecked() ? View.VISIBLE : View.GONE);
 		}
 		if (bubbleCheck != null) {

@@ -7,8 +7,8 @@ import android.view.View;
 import com.acrodea.fisi.R;
 
 /**
- * Settings page of the grid screen for the wireframe and bubbles layouts, and the live wallpaper
- * part of the daydream layout. Wireframe changes go through AquariumPrefs.setWireFrame, which
+ * Settings page of the grid screen for the layouts that name it (wireframe and bubbles, and the
+ * landscape variants that do). Wireframe changes go through AquariumPrefs.setWireFrame, which
  * swaps the clock settings. It finds and shows the controls as SettingsPreferenceView does and
  * installs its own listeners on them.
  */

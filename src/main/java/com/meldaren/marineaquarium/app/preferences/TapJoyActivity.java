@@ -94,8 +94,9 @@ public class TapJoyActivity extends LocalizedActivity implements View.OnClickLis
 		}
 
 		// Refresh the current activity
-		if (PurchaseManager2.currentActivity != null)
+		if (PurchaseManager2.currentActivity != null) {
 			PurchaseManager2.currentActivity.resetView();
+		}
 
 	}
 

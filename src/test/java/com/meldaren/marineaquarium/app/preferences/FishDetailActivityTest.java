@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.acrodea.fisi.R;
 import com.d.a.StoreServer;
 import com.meldaren.marineaquarium.Screenshots;
-import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
+import com.meldaren.marineaquarium.purchase.PurchaseTest;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
 import com.tracking.sdk.analytics.AnalyticsTracker;
 
@@ -55,8 +55,8 @@ public class FishDetailActivityTest {
 		return Robolectric.buildActivity(FishDetailActivity.class, intent).setup().get();
 	}
 
-	private static String text(FishDetailActivity detail, int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static Button button(View view, String text) {
@@ -127,27 +127,18 @@ public class FishDetailActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	private int purchasedRows(String productId) {
-		PurchaseDatabase db = new PurchaseDatabase(app);
-		Cursor c = db.queryPurchased(productId);
-		int count = c.getCount();
-		c.close();
-		db.close();
-		return count;
-	}
-
 	@Test
 	public void storePurchaseFailsUnpaidAndRecordsTheFishOnceApproved() {
 		FishDetailActivity detail = open("yellow_tang", false);
-		int before = purchasedRows("yellow_tang");
+		int before = PurchaseTest.purchasedRows(app, "yellow_tang");
 		buyFromStore(detail);
 		AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(error.isShowing());
 		assertEquals("Failed to purchase the item (" + StoreServer.UNPAID + ")", shadowOf(error).getMessage().toString());
-		assertEquals(before, purchasedRows("yellow_tang"));
+		assertEquals(before, PurchaseTest.purchasedRows(app, "yellow_tang"));
 
 		StoreServer.approve(PurchaseManager2.findItem("yellow_tang").getSku());
 		buyFromStore(detail);
-		assertEquals(before + 1, purchasedRows("yellow_tang"));
+		assertEquals(before + 1, PurchaseTest.purchasedRows(app, "yellow_tang"));
 	}
 }

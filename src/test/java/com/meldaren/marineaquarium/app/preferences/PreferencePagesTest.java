@@ -146,6 +146,8 @@ public class PreferencePagesTest {
 	public void wireframePageSwapsModesAndPicksClockColourPerMode() {
 		assertTrue(open(activity, WIREFRAME) instanceof SettingsPreferenceViewGrid);
 		Screenshots.save(activity.getWindow().getDecorView(), "preferences-wireframe.png");
+		assertEquals(activity.getString(R.string.tank_delay) + " (" + prefs.clock.display.getCycleDelay() + "s)",
+				((TextView) view(R.id.prefs_tank_cycle_delay)).getText().toString());
 		View wireColor = view(R.id.wire_color);
 		View clockColor = view(R.id.digitalclock_color);
 		prefs.clock.display.setCycleClocks(true);

@@ -250,6 +250,8 @@ public class PreferencesActivityTest {
 		assertTrue(fishDetail.isFinishing()); // the details are gone
 		Intent back = shadowOf(fishDetail).getNextStartedActivity();
 		assertEquals(PreferencesActivityDream.class.getName(), back.getComponent().getClassName());
+		// it takes the place of the settings screen under the details, so no second one stays
+		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
 		prefs.setMessageDayDreamShowed(false);
 		ShadowAlertDialog.reset();

@@ -10,17 +10,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.acrodea.fisi.R;
 import com.meldaren.marineaquarium.Screenshots;
 import com.meldaren.marineaquarium.app.MarineAquariumActivity;
-import com.meldaren.marineaquarium.purchase.PurchaseDatabase;
+import com.meldaren.marineaquarium.purchase.PurchaseTest;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
 import com.meldaren.marineaquarium.purchase.TapjoyPurchaseRecorder;
 import com.tapjoy.g;
@@ -60,25 +58,12 @@ public class TapJoyActivityTest {
 		return offers;
 	}
 
-	private int purchasedRows(String productId) {
-		PurchaseDatabase db = new PurchaseDatabase(app);
-		Cursor c = db.queryPurchased(productId);
-		int count = c.getCount();
-		c.close();
-		db.close();
-		return count;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void tooFewPointsAsksForMoreCoinsAndOpensOffers() throws Exception {
 		TapJoyActivity offers = openOfferWall("yellow_tang");
-		assertEquals("0 Coins", text(offers, R.id.mypoint));
-		assertEquals("Zebrasoma flavescens", text(offers, R.id.tapjoy_itemname));
-		assertEquals("2 Coins", text(offers, R.id.tapjoy_buy));
+		assertEquals("0 Coins", FishDetailActivityTest.text(offers, R.id.mypoint));
+		assertEquals("Zebrasoma flavescens", FishDetailActivityTest.text(offers, R.id.tapjoy_itemname));
+		assertEquals("2 Coins", FishDetailActivityTest.text(offers, R.id.tapjoy_buy));
 		Screenshots.save(offers.getWindow().getDecorView(), "offer-wall.png");
 
 		offers.findViewById(R.id.tapjoy_buy).performClick();
@@ -102,19 +87,19 @@ public class TapJoyActivityTest {
 	@Test
 	public void awardedPointsBuyTheFish() {
 		TapJoyActivity offers = openOfferWall("yellow_tang");
-		int before = purchasedRows("yellow_tang");
+		int before = PurchaseTest.purchasedRows(app, "yellow_tang");
 		g.a().award(5);
 		offers.findViewById(R.id.tapjoy_buy).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(offers.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(offers).getResultCode());
-		assertEquals(before + 1, purchasedRows("yellow_tang"));
+		assertEquals(before + 1, PurchaseTest.purchasedRows(app, "yellow_tang"));
 		assertTrue(shadowOf(app).getBroadcastIntents().stream()
 				.anyMatch(i -> PurchaseManager2.ACTION_PURCHASE_CHANGED.equals(i.getAction())));
 		assertEquals("yellow_tang", new String(new TapjoyPurchaseRecorder(app, g.a().b()).readDecryptedBytes()));
 		// the price was spent
-		assertEquals("3 Coins", text(offers, R.id.mypoint));
+		assertEquals("3 Coins", FishDetailActivityTest.text(offers, R.id.mypoint));
 	}
 
 	@Test
