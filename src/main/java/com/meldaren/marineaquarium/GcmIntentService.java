@@ -78,15 +78,15 @@ public class GcmIntentService extends com.c.b.a.a_2 {
         String message =intent.getStringExtra("message");
         notificationId = intent.getStringExtra("notification_id");
 
-        // Log.w throws on a null message, so a push without any of these extras fails here.
-        Log.w("date:",date);
-        Log.w("command:",command);
-        Log.w("act:",act);
-        Log.w("message:",message);
-        Log.w("strNotification_id:",notificationId);
+        // Log.w throws on a null message, so a missing extra is logged as "null".
+        Log.w("date:",String.valueOf(date));
+        Log.w("command:",String.valueOf(command));
+        Log.w("act:",String.valueOf(act));
+        Log.w("message:",String.valueOf(message));
+        Log.w("strNotification_id:",String.valueOf(notificationId));
         
         
-        if(command.equals("notify")){
+        if("notify".equals(command)){
         
             // When a receiver instance exists, the act value goes out as a broadcast and the text
             // is kept in the static field for getMessage.
@@ -130,7 +130,7 @@ public class GcmIntentService extends com.c.b.a.a_2 {
 
     @Override
     public void c(Context context, String registrationId) {
-        Log.w("registration id:",registrationId);
+        Log.w("registration id:",String.valueOf(registrationId));
         Intent anotherIntent = new Intent(context.getApplicationInfo().packageName+".registed");
         anotherIntent.putExtra("regid",registrationId);
         this.getBaseContext().sendBroadcast(anotherIntent);

@@ -33,6 +33,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener
         if (null == this.dialog.selectedOption)
         {
             this.button.setEnabled(false);
+            return;
         }
 
         this.summary.setText(AppUtils.formatNumber(this.dialog.selectedOption.getValue(),

@@ -77,7 +77,7 @@ public class PurchaseAwareGcmService extends com.c.b.a.a_2 {
         // runs before the command check, and a null act throws here.
         if(PurchaseManager2.trialExpired && act.equals(this.getResources().getString(R.string.gcm_action_setting))) return;
 
-        if(command.equals("notify")){
+        if("notify".equals(command)){
         
             // When a receiver instance exists, the push is forwarded as a broadcast; otherwise the
             // device is woken and a notification is shown.
@@ -120,7 +120,7 @@ public class PurchaseAwareGcmService extends com.c.b.a.a_2 {
 
     @Override
     public void c(Context context, String registrationId) {
-        Log.w("registration id:",registrationId);
+        Log.w("registration id:",String.valueOf(registrationId));
         Intent anotherIntent = new Intent(context.getApplicationInfo().packageName+".registed");
         anotherIntent.putExtra("regid",registrationId);
         this.getBaseContext().sendBroadcast(anotherIntent);

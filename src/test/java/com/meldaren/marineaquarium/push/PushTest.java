@@ -159,6 +159,7 @@ public class PushTest {
 		int[] icons = { R.drawable.ic_launcher, R.drawable.ic_launcher_lite };
 		List<Class<? extends Service>> services = List.of(PurchaseAwareGcmService.class, GcmIntentService.class);
 		for (int i = 0; i < 2; i++) {
+			deliver(services.get(i), new Intent("com.google.android.c2dm.intent.RECEIVE")); // no extras: dropped
 			deliver(services.get(i), message(R.string.gcm_action_std, "Try the full tank"));
 			Notification posted = shadowOf(app.getSystemService(NotificationManager.class))
 					.getNotification(825534954);

@@ -96,10 +96,12 @@ public class BGPreferenceView extends DisposableLinearLayout {
         // Duration listeners for backgrounds 2 and 3 are attached here, while background 1's is
         // attached at inflate time.
         bg2DurationText.setOnClickListener(new DurationSectionListener(this, bg2DurationText));
+        setDurationText(bg2DurationText, AquariumPrefs.getIntance().backgrounds.specs[1].duration);
         bg3CheckBox.setChecked(AquariumPrefs.getIntance().backgrounds.specs[2].getEnabled());
         setSectionColors(topBg3Label, AquariumPrefs.getIntance().backgrounds.specs[2].sections[0].getColor());
         setSectionColors(bottomBg3Label, AquariumPrefs.getIntance().backgrounds.specs[2].sections[1].getColor());
         bg3DurationText.setOnClickListener(new DurationSectionListener(this, bg3DurationText));
+        setDurationText(bg3DurationText, AquariumPrefs.getIntance().backgrounds.specs[2].duration);
     }
 
 
@@ -123,7 +125,7 @@ public class BGPreferenceView extends DisposableLinearLayout {
         bottomBg2Label = (TextView)findViewById(R.id.property_bottom_bg2);
         bottomBg2Label.setOnClickListener(new ColorSectionListener(this, bottomBg2Label));
         bg2DurationText = (TextView)findViewById(R.id.prefs_time_value2);
-        // Durations 2 and 3 are filled at inflate time; duration 1 is filled on attach.
+        // Durations 2 and 3 are filled at inflate time too; all three are filled again on attach.
         setDurationText(bg2DurationText, AquariumPrefs.getIntance().backgrounds.specs[1].duration);
         topBg3Label = (TextView)findViewById(R.id.property_top_bg3);
         topBg3Label.setOnClickListener(new ColorSectionListener(this, topBg3Label));

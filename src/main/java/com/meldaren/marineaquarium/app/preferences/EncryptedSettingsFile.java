@@ -212,15 +212,15 @@ public class EncryptedSettingsFile
 
 	public void writeBytes(byte[] content)
 	{
-		FileOutputStream fos;
 		try
 		{
 			byte[] cryptoData = encrypt(content);
 			if(cryptoData != null)
 			{
-				fos = new FileOutputStream(file);
-				fos.write(cryptoData);
-				fos.close();
+				try(FileOutputStream fos = new FileOutputStream(file))
+				{
+					fos.write(cryptoData);
+				}
 			}
 		}
 		catch(FileNotFoundException e)

@@ -74,7 +74,7 @@ public class FishDescription
 		// Tries to find the description file
 		try
 		{
-			assetManager.open(assetConents);
+			assetManager.open(assetConents).close();
 		}
 		catch(IOException e)
 		{
@@ -82,19 +82,15 @@ public class FishDescription
 			assetConents = "English.lproj/" + fishFileName + " XDsc.txt";
 		}
 
-		try
+		try(InputStream is = assetManager.open(assetConents);
+			BufferedReader br = new BufferedReader(new InputStreamReader(is)))
 		{
-
-			InputStream is = assetManager.open(assetConents);
-			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			String line;
 			do
 			{
 				line = br.readLine();
 				currentSeparatorIndex = parseLine(line, currentSeparatorIndex, defaultSection);
 			} while(line != null);
-			br.close();
-			is.close();
 		}
 		catch(IOException e)
 		{
@@ -222,7 +218,7 @@ public class FishDescription
 		String value = null;
 		int start = 0;
 
-		if(line != null && line.length() != 0)
+		if(line != null && line.length() != 0 && currentSeparatorIndex != -1)
 		{
 			String currentSeparator = separators[currentSeparatorIndex];
 			if(line.contains(currentSeparator))
