@@ -1,7 +1,5 @@
 package com.meldaren.marineaquarium;
 
-import a.a.a.a.e;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -53,13 +51,13 @@ public class GcmIntentService extends com.c.b.a.a_2 {
         // on each new notification.
         PendingIntent pIntent = PendingIntent.getActivity(context, notificationCode, intentTarget, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification notification = new e(this)
-        .a(pIntent)
-        .a(true)
-        .b(true)
-        .a("MarineAquarium")
-        .b(text)
-        .a();
+        Notification notification = new Notification.Builder(this)
+        .setContentIntent(pIntent)
+        .setAutoCancel(true)
+        .setShowWhen(true)
+        .setContentTitle("MarineAquarium")
+        .setContentText(text)
+        .build();
         notification.icon = m.icon;
         notificationManager.notify(notificationCode, notification);
     }

@@ -1,9 +1,12 @@
 package com.meldaren.marineaquarium.app;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ResponseHandler;
+
 /**
  * Keeps the activity and request URL for a response callback.
  */
-class ApiCallback implements org.a.a.a.c {
+class ApiCallback implements ResponseHandler<Void> {
 
 	private final MarineAquariumActivity activity;
 	private final String requestUrl;
@@ -11,6 +14,11 @@ class ApiCallback implements org.a.a.a.c {
 	ApiCallback(MarineAquariumActivity activity, String requestUrl) {
 		this.activity = activity;
 		this.requestUrl = requestUrl;
+	}
+
+	/** The client reads and releases the response itself. */
+	public Void handleResponse(HttpResponse response) {
+		return null;
 	}
 
 }
