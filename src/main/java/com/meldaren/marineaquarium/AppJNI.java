@@ -16,23 +16,23 @@ public class AppJNI {
         System.loadLibrary("jni");
     }
 
-    public static native int init(AssetManager am);
+    public static native int init(AssetManager assetManager);
 
     public static native int release(String key);
 
     public static native int setSleepTime(String key, long sleepTime);
 
-    public static native void onSurfaceChanged(String key, int width, int height, int depth);
+    public static native void onSurfaceChanged(String key, int width, int height, int rotation);
 
-    public static native void onSurfaceCreated(String key, boolean gl2);
+    public static native void onSurfaceCreated(String key, boolean wallpaper);
 
-    public static native int update(String key, long elapsed);
+    public static native int update(String key, long uptimeMillis);
 
     public static native void onOffsetsChanged(String key, float xOffset);
 
-    public static native void onOffsetsChanged2(String key, float xOffset, float yOffset, float density);
+    public static native void onOffsetsChanged2(String key, float xOffset, float yOffset, float scaleDelta);
 
-    public static native void scaleViewTo(String key, float xScale, float yScale);
+    public static native void scaleViewTo(String key, float scale, float duration);
 
     public static native void updatePrefs(AquariumPrefs newPrefs, String key);
 }

@@ -9,11 +9,11 @@ import org.apache.http.client.ResponseHandler;
 class ApiCallback implements ResponseHandler<Void> {
 
 	private final MarineAquariumActivity activity;
-	private final String requestUrl;
+	private final String hitType;
 
-	ApiCallback(MarineAquariumActivity activity, String requestUrl) {
+	ApiCallback(MarineAquariumActivity activity, String hitType) {
 		this.activity = activity;
-		this.requestUrl = requestUrl;
+		this.hitType = hitType;
 	}
 
 	/** The client reads and releases the response itself. */

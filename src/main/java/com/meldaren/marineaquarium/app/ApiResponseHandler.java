@@ -17,10 +17,6 @@ class ApiResponseHandler extends Handler {
 
 	public void handleMessage(Message m) {
 		String api = m.getData().getString("API");
-		@SuppressWarnings("unused")
-		String status = m.getData().getString("STATUS");
-		@SuppressWarnings("unused")
-		String res = m.getData().getString("RES");
 		
 		// registration
 		if(api.compareTo("regist")==0){

@@ -32,21 +32,21 @@ class AquariumTouchListener implements View.OnTouchListener {
 		// reach none of these cases.
 		switch(event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if(activity.motionController != null) activity.motionController.onTouchDown();
+			if(activity.systemUiHider != null) activity.systemUiHider.onTouchDown();
 			if(touchCount == 1) {
-				activity.touchTime = System.currentTimeMillis();
-				activity.touchStartX = c1x;
-				activity.touchLastY = c1y;
+				activity.touchStartTime = System.currentTimeMillis();
+				activity.firstStartX = c1x;
+				activity.firstStartY = c1y;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 			activity.showDebugOverlay = false;
 			// The dev-mode flag is worked out from where the single-touch gesture started.
-			activity.devModeReady = activity.shouldIgnoreTouch(activity.touchStartX, activity.touchLastY);
-			if(activity.motionController != null) activity.motionController.onTouchUp();
+			activity.devModeReady = activity.shouldIgnoreTouch(activity.firstStartX, activity.firstStartY);
+			if(activity.systemUiHider != null) activity.systemUiHider.onTouchUp();
 
 			// -1 means no two-pointer start was captured, so the swipe-down check is skipped.
-			if(activity.touchStartY != -1 && activity.touchLastX != -1
+			if(activity.secondStartX != -1 && activity.secondStartY != -1
 					&& activity.isQuickFlick(c1x, c1y)) {
 				activity.onBackPressed();
 			}
@@ -57,17 +57,15 @@ class AquariumTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			if( touchCount == 2 ) {
 				// capture the context of the first valid 2-pointer touch
-				if(activity.touchStartY == -1 && activity.touchLastX == -1) {
-					// The field names do not match what they hold: touchStartY gets the second
-					// pointer's x and touchLastX gets its y.
-					activity.touchStartY = c2x;
-					activity.touchLastX = c2y;
+				if(activity.secondStartX == -1 && activity.secondStartY == -1) {
+					activity.secondStartX = c2x;
+					activity.secondStartY = c2y;
 				}
 
-				activity.touchCurrentX = c2y;
+				activity.secondCurrentY = c2y;
 
-				if(! activity.isSwipeUp(c1x, c1y, c2x, c2y)) {
-					// Once the movement stops matching a swipe up, the captured state is reset, so
+				if(! activity.isSwipeDown(c1x, c1y, c2x, c2y)) {
+					// Once the movement stops matching a swipe down, the captured state is reset, so
 					// the gesture has to start again.
 					activity.resetTouchState();
 				}

@@ -14,19 +14,19 @@ public class DialogFactory {
 	/**
 	 * The No button uses DefaultDismissListener, which just closes the dialog.
 	 */
-	public static AlertDialog createMessageDialog(Context context, int message, DialogInterface.OnClickListener onYes) {
-		return createMessageDialog(context, message, onYes, new DefaultDismissListener());
+	public static AlertDialog createMessageDialog(Context context, int messageResId, DialogInterface.OnClickListener onYes) {
+		return createMessageDialog(context, messageResId, onYes, new DefaultDismissListener());
 	}
 
 	/**
-	 * message is a string resource id, not text. Tapping outside the dialog cancels it, and onShow
+	 * messageResId is a string resource id, not text. Tapping outside the dialog cancels it, and onShow
 	 * restyles both buttons.
 	 */
-	public static AlertDialog createMessageDialog(Context context, int message, DialogInterface.OnClickListener onYes, DialogInterface.OnClickListener onNo) {
+	public static AlertDialog createMessageDialog(Context context, int messageResId, DialogInterface.OnClickListener onYes, DialogInterface.OnClickListener onNo) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.message_dialog, null);
 		TextView messageText = (TextView) layout.findViewById(R.id.message);
-		messageText.setText(message);
+		messageText.setText(messageResId);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setPositiveButton(R.string.exit_dialog_yes, onYes);
 		builder.setNegativeButton(R.string.exit_dialog_no, onNo);

@@ -186,17 +186,17 @@ public class MarineAquariumActivity extends LocalizedActivity {
 	 */
 	ArrayList locales;
 
-	SystemUiHider motionController;
+	SystemUiHider systemUiHider;
 
 	/**
 	 * Touch tracking state.
 	 */
-	float touchStartX;
-	float touchStartY;
-	float touchLastX;
-	float touchLastY;
-	float touchCurrentX;
-	long touchTime;
+	float firstStartX;
+	float secondStartX;
+	float secondStartY;
+	float firstStartY;
+	float secondCurrentY;
+	long touchStartTime;
 
 	private boolean trialMessageShown = false;
 
@@ -209,7 +209,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
 
 	private PurchaseManager purchaseService;
 
-	private ConnectivityReceiver screenReceiver;
+	private ConnectivityReceiver connectivityReceiver;
 
 	boolean settingsOpened = false;
 
@@ -221,15 +221,15 @@ public class MarineAquariumActivity extends LocalizedActivity {
 	 * @return true
 	 * 	If the touch matches.
 	 */
-	final boolean isSwipeUp(float x1, float y1, float x2, float y2) {
+	final boolean isSwipeDown(float x1, float y1, float x2, float y2) {
 
 		boolean flag=false;
 
-		if (touchLastY-y1 < 0 && touchLastX-y2 <= 0) {
-			int swipeLength = getResources().getDisplayMetrics().widthPixels;
+		if (firstStartY-y1 < 0 && secondStartY-y2 <= 0) {
+			int tolerance = getResources().getDisplayMetrics().widthPixels;
 			// The tolerance is a fifth of the screen width, e.g. 1080 px gives 216 px.
-			swipeLength = swipeLength / 5;
-			if(Math.abs(touchStartX-x1) <= swipeLength && Math.abs(touchStartY-x2) <= swipeLength) {
+			tolerance = tolerance / 5;
+			if(Math.abs(firstStartX-x1) <= tolerance && Math.abs(secondStartX-x2) <= tolerance) {
 				flag = true;
 			}
 		}
@@ -260,13 +260,13 @@ public class MarineAquariumActivity extends LocalizedActivity {
 		// distances must reach it.
 		swipeLength = swipeLength / 3;
 
-		if (Math.abs(touchLastY - endY) < swipeLength
-				|| Math.abs(touchLastX - touchCurrentX) < swipeLength)
+		if (Math.abs(firstStartY - endY) < swipeLength
+				|| Math.abs(secondStartY - secondCurrentY) < swipeLength)
 			return false;
 
-		long diffTime = System.currentTimeMillis() - touchTime;
+		long diffTime = System.currentTimeMillis() - touchStartTime;
 
-		// Moves slower than 500 ms since touchTime do not count as a flick.
+		// Moves slower than 500 ms since touchStartTime do not count as a flick.
 		if (diffTime > 500) {
 			return false;
 		}
@@ -310,9 +310,9 @@ public class MarineAquariumActivity extends LocalizedActivity {
 	}
 
 	final void resetTouchState() {
-		// -1 marks "no touch in progress", and touchTime 0 marks no start time.
-		touchLastX = touchStartY = touchLastY = touchStartX = -1;
-		touchTime = 0;
+		// -1 marks "no touch in progress", and touchStartTime 0 marks no start time.
+		secondStartY = secondStartX = firstStartY = firstStartX = -1;
+		touchStartTime = 0;
 	}
 
 	/**
@@ -374,11 +374,10 @@ public class MarineAquariumActivity extends LocalizedActivity {
 			} else if (PurchaseManager2.debugOverride) {
 				((TextView)layout.findViewById(R.id.subtitle)).setText(R.string.purchase_sub_title_std);
 			}
-			AlertDialog.Builder modes = new AlertDialog.Builder(this);
-			modes.setView(layout);
-			modes.setOnCancelListener(new CancelDialogListener(this));
-	        Button b = null;
-	        b = (Button)layout.findViewById(R.id.btn_mode_app);
+			AlertDialog.Builder modeDialogBuilder = new AlertDialog.Builder(this);
+			modeDialogBuilder.setView(layout);
+			modeDialogBuilder.setOnCancelListener(new CancelDialogListener(this));
+	        Button b = (Button)layout.findViewById(R.id.btn_mode_app);
 	        b.setMinimumHeight(0);
 	        b.setMinHeight(0);
 	        ViewGroup.LayoutParams lp = b.getLayoutParams();
@@ -411,7 +410,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
 		        b.setVisibility(View.VISIBLE);
 	        }
 
-			modeDialog = modes.create();
+			modeDialog = modeDialogBuilder.create();
 			modeDialog.setCanceledOnTouchOutside(true);
 			// The animation style is set before the first show() so that it also covers the
 			// opening animation.
@@ -486,8 +485,8 @@ public class MarineAquariumActivity extends LocalizedActivity {
 			filter.addAction(getApplicationInfo().packageName + ".unregisted");
 			filter.addAction(getApplicationInfo().packageName + ".message");
 			registerReceiver(messageReceiver, filter);
-			screenReceiver = new ConnectivityReceiver(this);
-			registerReceiver(screenReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+			connectivityReceiver = new ConnectivityReceiver(this);
+			registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 			collectDeviceInfo();
 			com.c.b.a.c.a(this, "YOUR_SENDER_ID");
 		}
@@ -534,7 +533,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
 		}
 
 		// Spaces are removed because the model is put into a query string without encoding.
-		deviceModel = Build.MODEL.toString().replaceAll(" ", "");
+		deviceModel = Build.MODEL.replaceAll(" ", "");
 
 		wallpaperManager = (WallpaperManager) getSystemService(Context.WALLPAPER_SERVICE);
 		wallpaperInfo = wallpaperManager.getWallpaperInfo();
@@ -588,27 +587,27 @@ public class MarineAquariumActivity extends LocalizedActivity {
     final void notifyServer() {
     	// The notification id comes from a different service depending on which package is
     	// running.
-    	String title = (getApplicationInfo().packageName.equals("com.meldaren.marineaquarium") ?
+    	String notificationId = (getApplicationInfo().packageName.equals("com.meldaren.marineaquarium") ?
     			GcmIntentService.getNotificationId()
         		: 	PurchaseAwareGcmService.getNotificationId());
-    	String requestPort = "https://fish-push.example/api/cv.php";
+    	String apiUrl = "https://fish-push.example/api/cv.php";
     	// The ids are appended as they are, without URL encoding.
-    	String requestData = "?registration_id=" + this.registrationId + "&notification_id=" + title
+    	String query = "?registration_id=" + this.registrationId + "&notification_id=" + notificationId
     			+ "&type=notify";
-       	sendRequest(requestPort + requestData, "cv");
+       	sendRequest(apiUrl + query, "cv");
     }
 
     /**
-     * set debug flag
+     * Returns the debug flag.
      *
      * @return 1 if the debug file exists on external storage, otherwise 0
      */
     private int getDebugFlag() {
     	int flag=0;
     	// The debug flag is 1 only when this file exists in the root of external storage.
-    	String fName = Environment.getExternalStorageDirectory() + File.separator + "acrodea_debug.txt";
-    	File mFile = new File(fName);
-    	if (mFile.exists()) {
+    	String debugFilePath = Environment.getExternalStorageDirectory() + File.separator + "acrodea_debug.txt";
+    	File debugFile = new File(debugFilePath);
+    	if (debugFile.exists()) {
     		flag=1;
     	}
     	return flag;
@@ -621,12 +620,12 @@ public class MarineAquariumActivity extends LocalizedActivity {
     private void applyPackageMode() {
     	if (getApplicationInfo().packageName.equals("com.acrodea.fisi") || getApplicationInfo().packageName.equals("com.meldaren.marineaquarium.cablecloud")) {
 	    	Intent intent = getIntent();
-			boolean flag = AquariumPrefs.getIntance().getScreensaverSettings(this);
+			boolean useAsScreensaver = AquariumPrefs.getInstance().getScreensaverSettings(this);
 	    	// getAction() is dereferenced, so these packages must be launched with an action.
 	    	// onNewIntent keeps that true by only storing intents that have one.
 	    	if (intent.getAction().equals("com.cablecloud.screensaver.show")) {
 	    		PurchaseManager2.upgradePending = false;
-				if (!flag)
+				if (!useAsScreensaver)
 				{
 		            // These are static fields, so this swaps the storage for the whole process. A
 		            // screensaver launch then reads and writes separate prefs and purchase
@@ -659,10 +658,10 @@ public class MarineAquariumActivity extends LocalizedActivity {
     public void registerPush(String token) {
 
 		registrationId=token;
-		String port = "https://fish-push.example/api/regist.php";
+		String apiUrl = "https://fish-push.example/api/regist.php";
 		// Only premiumPurchaseInfo is encoded here; installDate and stdPurchaseDate were already
 		// encoded in collectDeviceInfo.
-		String data = "?registration_id="	+ registrationId
+		String query = "?registration_id="	+ registrationId
 						+ "&version_code=" + versionCode
 						+ "&is_debug=" + getDebugFlag()
 						+ "&retry_count=0"
@@ -681,7 +680,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
 
 		Log.w("registPush registPush : ", "registPush");
 
-		sendRequest(port + data, "regist");
+		sendRequest(apiUrl + query, "regist");
     }
 
     /**
@@ -810,18 +809,18 @@ public class MarineAquariumActivity extends LocalizedActivity {
     }
 
     /**
-     * Cycles through the wireframe modes.
+     * Cycles through the wireframe modeDialogBuilder.
      */
     public void cycleWireFrame() {
     	// Cycles the wireframe mode through 0, 1, 2 and back to 0.
-    	AquariumPrefs.getIntance().setWireFrame((AquariumPrefs.getIntance().getWireFrame() + 1) % 3);
+    	AquariumPrefs.getInstance().setWireFrame((AquariumPrefs.getInstance().getWireFrame() + 1) % 3);
     	aquariumView.updatePrefs();
     	FrameLayout layout = (FrameLayout)findViewById(R.id.mainView);
     	// The view is removed and added again after the prefs change; the removal detaches it from
     	// the prefs' observers, so it is attached to them again.
     	layout.removeAllViews();
     	layout.addView(aquariumView);
-    	AquariumPrefs.getIntance().Attach(aquariumView);
+    	AquariumPrefs.getInstance().Attach(aquariumView);
 
     }
 
@@ -829,8 +828,8 @@ public class MarineAquariumActivity extends LocalizedActivity {
      * Toggles dev mode.
      */
     public void toggleDevMode() {
-    	AquariumPrefs.getIntance().setDevMode(
-    			!AquariumPrefs.getIntance().getDevMode());
+    	AquariumPrefs.getInstance().setDevMode(
+    			!AquariumPrefs.getInstance().getDevMode());
     	aquariumView.updatePrefs();
     }
 
@@ -859,14 +858,14 @@ public class MarineAquariumActivity extends LocalizedActivity {
 		if (!PurchaseManager2.isFullVersion) {
 			// Shows the trial dialog on the first run ever, and once per activity instance after
 			// the trial expires.
-			if (AquariumPrefs.getIntance().getMessageTrialShowed() == false ||
+			if (AquariumPrefs.getInstance().getMessageTrialShowed() == false ||
 					(PurchaseManager2.trialExpired && !trialMessageShown)) {
 				showTrialDialog();
 				trialMessageShown = true;
 				// The first-run flag is persisted, while trialMessageShown survives only through
 				// the saved instance state.
-				if (AquariumPrefs.getIntance().getMessageTrialShowed() == false) {
-					AquariumPrefs.getIntance().setMessageTrialShowed(true);
+				if (AquariumPrefs.getInstance().getMessageTrialShowed() == false) {
+					AquariumPrefs.getInstance().setMessageTrialShowed(true);
 				}
 			}
 		}
@@ -928,7 +927,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
 		DisplayMetrics metrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-	    motionController = new SystemUiHider(aquariumView);
+	    systemUiHider = new SystemUiHider(aquariumView);
 
 	    PurchaseManager2.currentActivity = this;
 		PurchaseManager2.observer = new EnvironmentMonitor(this);
@@ -947,8 +946,8 @@ public class MarineAquariumActivity extends LocalizedActivity {
         if (finishing) {
         	finishing = false;
         } else {
-        	if (motionController != null) {
-        		motionController.cancelScheduledHide();
+        	if (systemUiHider != null) {
+        		systemUiHider.cancelScheduledHide();
         	}
 
         	if (messageReceiver != null) {
@@ -959,7 +958,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
         	}
             aquariumView.destroy();
             aquariumView = null;
-            AquariumPrefs.getIntance().deInit();
+            AquariumPrefs.getInstance().deInit();
             if (billingConnection != null) {
             	PurchaseConnections.unbind(billingConnection);
             	billingConnection = null;
@@ -972,9 +971,9 @@ public class MarineAquariumActivity extends LocalizedActivity {
             if (pushService !=null) {
             	pushService.stop();
             }
-            if (screenReceiver != null) {
-            	unregisterReceiver(screenReceiver);
-            	screenReceiver = null;
+            if (connectivityReceiver != null) {
+            	unregisterReceiver(connectivityReceiver);
+            	connectivityReceiver = null;
             }
 
         	if (getApplicationInfo().packageName.equals("com.meldaren.marineaquarium.cablecloud")) {
@@ -1080,8 +1079,8 @@ public class MarineAquariumActivity extends LocalizedActivity {
             if (aquariumView != null) {
             	aquariumView.onResume();
             }
-			if (motionController != null) {
-				motionController.listenForUiChanges(this);
+			if (systemUiHider != null) {
+				systemUiHider.listenForUiChanges(this);
 			}
         }
     }

@@ -34,7 +34,7 @@ class PriceFetchTask extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String title) {
+	protected void onPostExecute(String price) {
 		// The popup is requested whether or not the fetch succeeded; the result string itself is
 		// not used.
 		Message m = activity.handler.obtainMessage();

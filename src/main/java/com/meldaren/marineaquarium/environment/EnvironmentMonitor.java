@@ -51,7 +51,7 @@ public class EnvironmentMonitor extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		AquariumPrefs prefs = AquariumPrefs.getIntance();
+		AquariumPrefs prefs = AquariumPrefs.getInstance();
 		int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 		int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 		// The temperature comes in tenths of a degree Celsius.
@@ -82,8 +82,8 @@ public class EnvironmentMonitor extends BroadcastReceiver {
 			stopAll();
 			activity.finish();
 		} else if (action == HeatAction.REMOVE_FISH) {
-			if (AquariumPrefs.getIntance().getFishCount() - removed > minimum
-					&& AquariumPrefs.getIntance().removeFish()) {
+			if (AquariumPrefs.getInstance().getFishCount() - removed > minimum
+					&& AquariumPrefs.getInstance().removeFish()) {
 				removed++;
 				activity.resetView();
 			}

@@ -66,7 +66,7 @@ public class MarineAquariumLiveWallpaper extends WallpaperService {
 			// observers here.
 			glView.release();
 			renderer.destroy();
-			AquariumPrefs.getIntance().Detach((AquariumView) renderer);
+			AquariumPrefs.getInstance().Detach((AquariumView) renderer);
 		}
 
 		/**
@@ -77,7 +77,7 @@ public class MarineAquariumLiveWallpaper extends WallpaperService {
 			SharedPreferences prefs = getSharedPreferences(PurchaseManager2.PREFS_UPDATED_EVENT,
 					Context.MODE_PRIVATE);
 			if (prefs.getString(PurchaseManager2.KEY_UPDATED, null) != null) {
-				AquariumPrefs.getIntance().updatePurchaseInfo(MarineAquariumLiveWallpaper.this);
+				AquariumPrefs.getInstance().updatePurchaseInfo(MarineAquariumLiveWallpaper.this);
 				renderer.updatePrefs();
 				prefs.edit().remove(PurchaseManager2.KEY_UPDATED).commit();
 			}

@@ -27,7 +27,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		
 		if (action.equals(android.net.ConnectivityManager.CONNECTIVITY_ACTION)) {
 			if (this.activity != null && this.activity.isNetworkAvailable()) {
-				// Registration is refreshed only when one of these purchase-state checks reports a
+				// Registration is refreshed only when the language, debug flag or version reports a
 				// change, not on every reconnect.
 				if (PurchaseManager2.hasLanguageChanged(context)
 				    || PurchaseManager2.isDebugFlagSet(context)

@@ -151,22 +151,22 @@ public class PurchaseManager2 {
 				 * Reset the current settings and the display counts of purchased items
 				 */
 				if (!upgradePending && (AquariumPrefs.DATABASE_NAME).equals("maprefs_ss.db")) {
-					AquariumPrefs.getIntance().setBubbleVolume((short)100);
-					AquariumPrefs.getIntance().setCrystal(false);
-					AquariumPrefs.getIntance().setCycleClocks(true);
-					AquariumPrefs.getIntance().setClockMode(AquariumPrefs.clockMode.analog_clockMode);
-					AquariumPrefs.getIntance().setPanOnOff(true);
-					AquariumPrefs.getIntance().setPanSpeed(50);
-					AquariumPrefs.getIntance().setBackgroundState(0, true);
-					AquariumPrefs.getIntance().setBackgroundState(1, true);
-					AquariumPrefs.getIntance().setBackgroundState(2, false);
-					AquariumPrefs.getIntance().setBackgroundDuration(0, 60);
-					AquariumPrefs.getIntance().setBackgroundDuration(1, 60);
-					AquariumPrefs.getIntance().setBackgroundColor(0, 0, Color.argb(255, 0, 153, 204));
-					AquariumPrefs.getIntance().setBackgroundColor(0, 1, Color.argb(255, 143, 143, 143));
-					AquariumPrefs.getIntance().setBackgroundColor(1, 0, Color.argb(255, 0, 0, 0));
-					AquariumPrefs.getIntance().setBackgroundColor(1, 1, Color.argb(255, 0, 0, 0));
-					AquariumPrefs.getIntance().setFishCount((short)15);
+					AquariumPrefs.getInstance().setBubbleVolume((short)100);
+					AquariumPrefs.getInstance().setCrystal(false);
+					AquariumPrefs.getInstance().setCycleClocks(true);
+					AquariumPrefs.getInstance().setClockMode(AquariumPrefs.clockMode.analog_clockMode);
+					AquariumPrefs.getInstance().setPanOnOff(true);
+					AquariumPrefs.getInstance().setPanSpeed(50);
+					AquariumPrefs.getInstance().setBackgroundState(0, true);
+					AquariumPrefs.getInstance().setBackgroundState(1, true);
+					AquariumPrefs.getInstance().setBackgroundState(2, false);
+					AquariumPrefs.getInstance().setBackgroundDuration(0, 60);
+					AquariumPrefs.getInstance().setBackgroundDuration(1, 60);
+					AquariumPrefs.getInstance().setBackgroundColor(0, 0, Color.argb(255, 0, 153, 204));
+					AquariumPrefs.getInstance().setBackgroundColor(0, 1, Color.argb(255, 143, 143, 143));
+					AquariumPrefs.getInstance().setBackgroundColor(1, 0, Color.argb(255, 0, 0, 0));
+					AquariumPrefs.getInstance().setBackgroundColor(1, 1, Color.argb(255, 0, 0, 0));
+					AquariumPrefs.getInstance().setFishCount((short)15);
 					
 					PurchaseDatabase purchaseDb = new PurchaseDatabase(appContext);
 					ContentValues values = new ContentValues();
@@ -191,11 +191,11 @@ public class PurchaseManager2 {
 							});
 					purchaseDb.close();
 					
-					AquariumPrefs.getIntance().updatePurchaseInfo(appContext);
+					AquariumPrefs.getInstance().updatePurchaseInfo(appContext);
 				}
 			} else if (appPackageName.equals("com.acrodea.fisi.lite")) {
 				isFullVersion = false;
-				AquariumPrefs.getIntance();
+				AquariumPrefs.getInstance();
 				// A constructor never yields null, so this check always passes.
 				PurchaseDatabase purchaseDb = new PurchaseDatabase(app_context);
 				if (purchaseDb != null) {
@@ -508,9 +508,9 @@ public class PurchaseManager2 {
 			long now = Calendar.getInstance().getTimeInMillis();
 			// A changed install time means a reinstall or update, so the trial message is shown
 			// again and the new time stored.
-			if (AquariumPrefs.getIntance().getInstallDatetime() != install_time) {
-				AquariumPrefs.getIntance().setMessageTrialShowed(false);
-				AquariumPrefs.getIntance().setInstallDatetime(install_time);
+			if (AquariumPrefs.getInstance().getInstallDatetime() != install_time) {
+				AquariumPrefs.getInstance().setMessageTrialShowed(false);
+				AquariumPrefs.getInstance().setInstallDatetime(install_time);
 			}
 			if (now - install_time > TRIAL_LENGTH_MILIS) {
 				markTrialExpired(context);

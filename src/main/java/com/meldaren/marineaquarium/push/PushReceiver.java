@@ -11,7 +11,7 @@ import com.meldaren.marineaquarium.app.MarineAquariumActivity;
 
 public class PushReceiver extends BroadcastReceiver {
 
-	private static PushReceiver receiver;
+	private static PushReceiver instance;
 
 	/**
 	 * Shared across all instances, so retries are counted per process, not per receiver.
@@ -20,15 +20,15 @@ public class PushReceiver extends BroadcastReceiver {
 	
 	public PushReceiver() {
 		// The most recently constructed receiver replaces any earlier one returned by getInstance.
-		receiver = this;
+		instance = this;
 	}
 	
 	public static PushReceiver getInstance() {
-		return receiver;
+		return instance;
 	}
 	
 	public static void clearInstance() {
-		receiver = null;
+		instance = null;
 	}
 
 	@Override
@@ -57,8 +57,8 @@ public class PushReceiver extends BroadcastReceiver {
 				retryCount = 0;
 				// Assumes the receiver was registered with the activity itself as context; any
 				// other context throws ClassCastException here.
-				MarineAquariumActivity a = (MarineAquariumActivity) context;
-				a.registerPush(registrationResponse);
+				MarineAquariumActivity activity = (MarineAquariumActivity) context;
+				activity.registerPush(registrationResponse);
 			}
 		}
 		else if (intent.getAction().compareTo(context.getApplicationInfo().packageName + ".unregisted") == 0) {
@@ -68,9 +68,9 @@ public class PushReceiver extends BroadcastReceiver {
 			
 			String message = extras.getString("message");
 			
-			MarineAquariumActivity a = (MarineAquariumActivity) context;
+			MarineAquariumActivity activity = (MarineAquariumActivity) context;
 			
-			a.handleNotification(message);
+			activity.handleNotification(message);
 		}
 	}
 }

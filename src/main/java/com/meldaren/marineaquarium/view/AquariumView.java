@@ -3,6 +3,7 @@ package com.meldaren.marineaquarium.view;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
@@ -87,8 +88,8 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 		PurchaseManager2.initPurchaseState(context);
 
 		// Attach before init, so the init is observed and notifyChanged runs.
-		AquariumPrefs.getIntance().Attach(this);
-		AquariumPrefs.getIntance().init(context);
+		AquariumPrefs.getInstance().Attach(this);
+		AquariumPrefs.getInstance().init(context);
 
 		// Fling scrolling exists only in the plain app view; preview and wallpaper leave scroller
 		// null.
@@ -121,50 +122,49 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 
 	@Override
 	public void notifyChanged() {
-		if (AquariumPrefs.getIntance().isBubbleOn()) {
-			setVolumeSound(AquariumPrefs.getIntance().getBubbleVolume() / 100.0f);
+		if (AquariumPrefs.getInstance().isBubbleOn()) {
+			setVolumeSound(AquariumPrefs.getInstance().getBubbleVolume() / 100.0f);
 		} else {
 			setVolumeSound(0);
 		}
 		
-		setSleepTime(AquariumPrefs.getIntance().getPerformanceSleepTime());
+		setSleepTime(AquariumPrefs.getInstance().getPerformanceSleepTime());
 	}
 	
-	public void scaleTo(float amount, float amount2) {
-		AppJNI.scaleViewTo(Integer.toHexString(this.hashCode()), amount, amount2);
+	public void scaleTo(float scale, float duration) {
+		AppJNI.scaleViewTo(Integer.toHexString(this.hashCode()), scale, duration);
 	}
 
-	public void applyOffsets(float amount, float amount2, float amount3) {
+	public void applyOffsets(float dx, float dy, float scaleDelta) {
 		// Reentrant, so this is also safe when reached from onDrawFrame, which already holds the
 		// lock.
 		renderLock.lock();		
 		try {
 			// Offsets are scaled by 10 and the vertical axis is negated, e.g. a drag of 0.05 of
 			// the height becomes -0.5.
-			AppJNI.onOffsetsChanged2(Integer.toHexString(this.hashCode()), amount*10.0f, -amount2*10.0f, amount3*10.0f);
+			AppJNI.onOffsetsChanged2(Integer.toHexString(this.hashCode()), dx*10.0f, -dy*10.0f, scaleDelta*10.0f);
 		} finally {
 			renderLock.unlock();
 		}
 	}
 	
-	public void applyOffset(float widthSpace, float heightSpace, float amount3,
-	            float amount4, int amount5, int amount6) {
+	public void applyOffset(float xOffset, float yOffset, float xOffsetStep,
+	            float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 		renderLock.lock();
 		try {
-			// Only the horizontal width offset reaches native code; the other arguments are
-			// ignored.
-			AppJNI.onOffsetsChanged(Integer.toHexString(this.hashCode()), widthSpace);
+			// Only the horizontal offset reaches native code; the other arguments are ignored.
+			AppJNI.onOffsetsChanged(Integer.toHexString(this.hashCode()), xOffset);
 		} finally {
 			renderLock.unlock();
 		}
     }
 
-	public void setSurfaceSize(int width, int height, int screenOrientation) {		
+	public void setSurfaceSize(int width, int height, int rotation) {		
 		this.width = width;
 		this.height = height;
 		renderLock.lock();
 		try {
-			AppJNI.onSurfaceChanged(Integer.toHexString(this.hashCode()), this.width, this.height, screenOrientation);
+			AppJNI.onSurfaceChanged(Integer.toHexString(this.hashCode()), this.width, this.height, rotation);
 		} finally {
 			renderLock.unlock();
 		}
@@ -172,7 +172,7 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 	}
 
 	public void startSound() {
-		if (AquariumPrefs.getIntance().isBubbleOn()) {
+		if (AquariumPrefs.getInstance().isBubbleOn()) {
 			if (soundPool == null) {
 
 				AssetFileDescriptor afd = null;
@@ -180,7 +180,7 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 					afd = context.getAssets().openFd("fishss22.wav");
 
 					// Pool of one stream; the sound loops once loaded, see onLoadComplete.
-					soundPool = new SoundPool(1, 3, 0);
+					soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 					soundPool.setOnLoadCompleteListener(this);
 					soundPool.load(afd, 1);
 
@@ -228,7 +228,7 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 	public void updatePrefs() {
 		renderLock.lock();
 		try {
-			AppJNI.updatePrefs(AquariumPrefs.getIntance(), Integer.toHexString(this.hashCode()));
+			AppJNI.updatePrefs(AquariumPrefs.getInstance(), Integer.toHexString(this.hashCode()));
 		} finally {
 			renderLock.unlock();
 		}
@@ -261,7 +261,7 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		AquariumPrefs.getIntance().Detach(this);
+		AquariumPrefs.getInstance().Detach(this);
 		AppJNI.release(Integer.toHexString(this.hashCode()));
 	}
 
@@ -290,11 +290,11 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 	}
 
 	@Override
-	public void onLoadComplete(SoundPool pool, int arg1, int arg2) {
-		float volume = AquariumPrefs.getIntance().getBubbleVolume() / 100.0f;
+	public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+		float volume = AquariumPrefs.getInstance().getBubbleVolume() / 100.0f;
 		// Loops forever (-1) at the stored volume, e.g. 50 becomes 0.5.
-		soundStreamId = pool.play(arg1, volume, volume, 1, -1, 1.0f);
-		soundSampleId = arg1;
+		soundStreamId = pool.play(sampleId, volume, volume, 1, -1, 1.0f);
+		soundSampleId = sampleId;
 	}
 
 	@Override
@@ -319,7 +319,7 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		if (wallpaper) {
-			wallpaperOrientation = AquariumPrefs.getIntance().getWallpaperOrienation();
+			wallpaperOrientation = AquariumPrefs.getInstance().getWallpaperOrientation();
 			// Rotation is passed only when the surface matches the stored orientation (1 wide, 2
 			// tall); otherwise -1 is sent.
 			if (wallpaperOrientation != -1) {
@@ -341,7 +341,7 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 	}
 
 	@Override
-	public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		self = this;
 		surfaceReady = true;
 	
@@ -349,7 +349,7 @@ public class AquariumView extends GLSurfaceView implements SoundPool.OnLoadCompl
 		try {
 			// Global prefs are pushed with a null key before this view's surface is created
 			// natively.
-			AppJNI.updatePrefs(AquariumPrefs.getIntance(), null);
+			AppJNI.updatePrefs(AquariumPrefs.getInstance(), null);
 			AppJNI.onSurfaceCreated(Integer.toHexString(this.hashCode()), wallpaper);
 		} finally {
 			renderLock.unlock();

@@ -96,8 +96,8 @@ public class MarineAquariumActivityTest {
 		PurchaseDatabase.TABLE_NAME = "purchased";
 		// The store page is not fetched from tests; the price is known.
 		PurchaseManager2.storeName = "$2.99";
-		AquariumPrefs.getIntance().deInit();
-		ReflectionHelpers.setField(AquariumPrefs.getIntance(), "mContext", null);
+		AquariumPrefs.getInstance().deInit();
+		ReflectionHelpers.setField(AquariumPrefs.getInstance(), "mContext", null);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
@@ -121,7 +121,7 @@ public class MarineAquariumActivityTest {
 	/** Settings saved by an earlier run, read from the prefs database on the next start. */
 	private void saved(Runnable change) {
 		PurchaseManager2.initPurchaseState(app);
-		AquariumPrefs.getIntance().init(app, true);
+		AquariumPrefs.getInstance().init(app, true);
 		change.run();
 		setUp();
 	}
@@ -146,7 +146,7 @@ public class MarineAquariumActivityTest {
 	}
 
 	private static String storedPref(AquariumPrefs.Prefs key) {
-		Cursor c = AquariumPrefs.getIntance().fetchAllPrefs();
+		Cursor c = AquariumPrefs.getInstance().fetchAllPrefs();
 		String value = null;
 		while (c.moveToNext()) {
 			if (c.getInt(1) == key.ordinal()) {
@@ -193,14 +193,14 @@ public class MarineAquariumActivityTest {
 	@Test
 	public void launcherStartBuildsMainScreen() throws Exception {
 		// A wireframe mode saved earlier is read back from the prefs database.
-		int saved = (AquariumPrefs.getIntance().getWireFrame() + 1) % 3;
-		saved(() -> AquariumPrefs.getIntance().updatePrefs(AquariumPrefs.Prefs.Prefs_wire_frame.ordinal(), Integer.toString(saved)));
+		int saved = (AquariumPrefs.getInstance().getWireFrame() + 1) % 3;
+		saved(() -> AquariumPrefs.getInstance().updatePrefs(AquariumPrefs.Prefs.Prefs_wire_frame.ordinal(), Integer.toString(saved)));
 
 		MarineAquariumActivity activity = start(packageName);
 		AquariumView view = activity.aquariumView;
 		assertSame(view, ((FrameLayout) activity.findViewById(R.id.mainView)).getChildAt(0));
 		assertNotNull(activity.findViewById(R.id.setting_btn));
-		assertEquals(saved, AquariumPrefs.getIntance().getWireFrame());
+		assertEquals(saved, AquariumPrefs.getInstance().getWireFrame());
 		assertNotNull(PurchaseManager2.findItem("blue_damsel"));
 		// Bubbles are on by default: the bubble sound is loaded.
 		assertNotNull(ReflectionHelpers.getField(view, "soundPool"));
@@ -253,13 +253,13 @@ public class MarineAquariumActivityTest {
 		touch(view, down, MotionEvent.ACTION_UP, at(10, 235));
 
 		// Long presses cycle the wireframe mode 0, 1, 2, 0 and store it.
-		int mode = AquariumPrefs.getIntance().getWireFrame();
+		int mode = AquariumPrefs.getInstance().getWireFrame();
 		for (int i = 1; i <= 3; i++) {
 			down = SystemClock.uptimeMillis();
 			touch(view, down, MotionEvent.ACTION_DOWN, at(100, 100));
 			idleFor(ViewConfiguration.getLongPressTimeout() + 100);
 			touch(view, down, MotionEvent.ACTION_UP, at(100, 100));
-			assertEquals((mode + i) % 3, AquariumPrefs.getIntance().getWireFrame());
+			assertEquals((mode + i) % 3, AquariumPrefs.getInstance().getWireFrame());
 			assertEquals(Integer.toString((mode + i) % 3), storedPref(AquariumPrefs.Prefs.Prefs_wire_frame));
 		}
 		assertSame(view, ((FrameLayout) activity.findViewById(R.id.mainView)).getChildAt(0));
@@ -334,7 +334,7 @@ public class MarineAquariumActivityTest {
 		SoundPool pool = ReflectionHelpers.getField(activity.aquariumView, "soundPool");
 		// The host reports sample 5 loaded; Robolectric's play gives stream 1.
 		activity.aquariumView.onLoadComplete(pool, 5, 0);
-		AquariumPrefs.getIntance().setBubbleVolume((short) 30);
+		AquariumPrefs.getInstance().setBubbleVolume((short) 30);
 		controller.pause().resume().pause().stop().destroy();
 		assertEquals(Arrays.asList("volume 1", "pause 1", "resume 1", "pause 1", "stop 1", "unload 5"),
 				((RecordingSoundPool) Shadow.extract(pool)).calls);
@@ -405,7 +405,7 @@ public class MarineAquariumActivityTest {
 
 	@Test
 	public void liteFirstRunShowsPopupWhoseBuyOpensUpgrade() {
-		saved(() -> AquariumPrefs.getIntance().setMessageTrialShowed(false));
+		saved(() -> AquariumPrefs.getInstance().setMessageTrialShowed(false));
 		MarineAquariumActivity activity = start(LITE);
 		assertFalse(PurchaseManager2.isFullVersion);
 		assertTrue(activity.modeDialog.isShowing());
@@ -425,8 +425,8 @@ public class MarineAquariumActivityTest {
 		installed.setLastModified(threeDaysAgo);
 		setSourceDir(installed.getPath());
 		saved(() -> {
-			AquariumPrefs.getIntance().setInstallDatetime(installed.lastModified());
-			AquariumPrefs.getIntance().setMessageTrialShowed(true);
+			AquariumPrefs.getInstance().setInstallDatetime(installed.lastModified());
+			AquariumPrefs.getInstance().setMessageTrialShowed(true);
 		});
 
 		MarineAquariumActivity activity = start(LITE);
@@ -483,8 +483,8 @@ public class MarineAquariumActivityTest {
 		setUp();
 		// A lite install within its trial whose first-run popup was already shown.
 		saved(() -> {
-			AquariumPrefs.getIntance().setInstallDatetime(new File(sourceDir).lastModified());
-			AquariumPrefs.getIntance().setMessageTrialShowed(true);
+			AquariumPrefs.getInstance().setInstallDatetime(new File(sourceDir).lastModified());
+			AquariumPrefs.getInstance().setMessageTrialShowed(true);
 		});
 		MarineAquariumActivity lite = start(LITE);
 		assertNull(lite.modeDialog);
@@ -531,16 +531,16 @@ public class MarineAquariumActivityTest {
 	@Test
 	public void screensaverLaunchStartsWithPresetOrdinaryLaunchKeepsItsSettings() {
 		// The ordinary launch's own volume; the screensaver launch uses maprefs_ss.db with its preset.
-		saved(() -> AquariumPrefs.getIntance().setBubbleVolume((short) 40));
+		saved(() -> AquariumPrefs.getInstance().setBubbleVolume((short) 40));
 		controller = Robolectric.buildActivity(MarineAquariumActivity.class,
 				new Intent("com.cablecloud.screensaver.show").setClass(app, MarineAquariumActivity.class)).setup();
 		assertEquals(AquariumPrefs.DATABASE_NAME_SS, AquariumPrefs.DATABASE_NAME);
-		assertEquals(100, AquariumPrefs.getIntance().getBubbleVolume());
+		assertEquals(100, AquariumPrefs.getInstance().getBubbleVolume());
 		assertEquals("50", storedPref(AquariumPrefs.Prefs.Prefs_panning_speed));
 
 		controller.pause().stop().destroy();
 		setUp();
 		start(packageName);
-		assertEquals(40, AquariumPrefs.getIntance().getBubbleVolume());
+		assertEquals(40, AquariumPrefs.getInstance().getBubbleVolume());
 	}
 }

@@ -32,7 +32,7 @@ public class EnvironmentMonitorTest {
 	/** Stores the optimize page's rules, then starts the app in a new process that loads them. */
 	private MarineAquariumActivity startWithRules(String batteryMin) {
 		PurchaseManager2.appContext = null;
-		AquariumPrefs prefs = AquariumPrefs.getIntance();
+		AquariumPrefs prefs = AquariumPrefs.getInstance();
 		prefs.deInit();
 		PurchaseManager2.initPurchaseState(app);
 		prefs.init(app, true);
@@ -59,7 +59,7 @@ public class EnvironmentMonitorTest {
 	}
 
 	private static String fishNames() {
-		return ReflectionHelpers.getField(ReflectionHelpers.getField(AquariumPrefs.getIntance(), "fish"), "names");
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(AquariumPrefs.getInstance(), "fish"), "names");
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class MarineAquariumLiveWallpaperTest {
 	public void engineRunsAquariumAsWallpaper() throws Exception {
 		// The stored wallpaper orientation is 2 (tall).
 		PurchaseManager2.appContext = null;
-		AquariumPrefs prefs = AquariumPrefs.getIntance();
+		AquariumPrefs prefs = AquariumPrefs.getInstance();
 		prefs.deInit();
 		PurchaseManager2.initPurchaseState(app);
 		prefs.init(app, true);
@@ -89,7 +89,7 @@ public class MarineAquariumLiveWallpaperTest {
 		IWallpaperService.Stub.asInterface(service.onBind(new Intent(WallpaperService.SERVICE_INTERFACE))).detach(token);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ReflectionHelpers.getField(view, "soundPool"));
-		AquariumPrefs.getIntance().Notify(); // a later settings change no longer reaches it
+		AquariumPrefs.getInstance().Notify(); // a later settings change no longer reaches it
 		assertTrue(Float.isNaN(RendererState.of(view, RendererState.CREATED)));
 	}
 }

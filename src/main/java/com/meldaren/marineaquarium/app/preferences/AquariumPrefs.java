@@ -12,7 +12,7 @@ import com.meldaren.marineaquarium.purchase.PurchaseState;
 
 public class AquariumPrefs extends PrefsBase {
 
-	private static final int DATABASE_VERSION = 3;
+	static final int DATABASE_VERSION = 3;
 
 	  public static final String KEY_ROWID = "_id";
 	  public static final String KEY_NAME   = "prefs_id";
@@ -73,7 +73,7 @@ public class AquariumPrefs extends PrefsBase {
     }
 	
 	
-    public static AquariumPrefs getIntance() {
+    public static AquariumPrefs getInstance() {
         return instance;
     }
 	
@@ -892,7 +892,7 @@ public class AquariumPrefs extends PrefsBase {
 		backgrounds.specs[cycle].sections[num].color.setColor(color);
 	}
 	
-	public int getWallpaperOrienation() {
+	public int getWallpaperOrientation() {
 		return wallpaper.orientation;
 	}
 	

@@ -83,25 +83,25 @@ public class BGPreferenceView extends DisposableLinearLayout {
      */
     @Override
     protected void onAttachedToWindow() {
-        // Values are loaded from the shared prefs on each attach, after the views were found in
+        // Values are loaded from AquariumPrefs on each attach, after the views were found in
         // onFinishInflate, so reattaching shows current settings.
         super.onAttachedToWindow();
-        setSectionColors(topBg1Label, AquariumPrefs.getIntance().backgrounds.specs[0].sections[0].getColor());
-        setSectionColors(bottomBg1Label, AquariumPrefs.getIntance().backgrounds.specs[0].sections[1].getColor());
-        setDurationText(bg1DurationText, AquariumPrefs.getIntance().backgrounds.specs[0].duration);
+        setSectionColors(topBg1Label, AquariumPrefs.getInstance().backgrounds.specs[0].sections[0].getColor());
+        setSectionColors(bottomBg1Label, AquariumPrefs.getInstance().backgrounds.specs[0].sections[1].getColor());
+        setDurationText(bg1DurationText, AquariumPrefs.getInstance().backgrounds.specs[0].duration);
         // Setting the checkbox fires its change listener, which can update section visibility.
-        bg2CheckBox.setChecked(AquariumPrefs.getIntance().backgrounds.specs[1].getEnabled());
-        setSectionColors(topBg2Label, AquariumPrefs.getIntance().backgrounds.specs[1].sections[0].getColor());
-        setSectionColors(bottomBg2Label, AquariumPrefs.getIntance().backgrounds.specs[1].sections[1].getColor());
+        bg2CheckBox.setChecked(AquariumPrefs.getInstance().backgrounds.specs[1].getEnabled());
+        setSectionColors(topBg2Label, AquariumPrefs.getInstance().backgrounds.specs[1].sections[0].getColor());
+        setSectionColors(bottomBg2Label, AquariumPrefs.getInstance().backgrounds.specs[1].sections[1].getColor());
         // Duration listeners for backgrounds 2 and 3 are attached here, while background 1's is
         // attached at inflate time.
         bg2DurationText.setOnClickListener(new DurationSectionListener(this, bg2DurationText));
-        setDurationText(bg2DurationText, AquariumPrefs.getIntance().backgrounds.specs[1].duration);
-        bg3CheckBox.setChecked(AquariumPrefs.getIntance().backgrounds.specs[2].getEnabled());
-        setSectionColors(topBg3Label, AquariumPrefs.getIntance().backgrounds.specs[2].sections[0].getColor());
-        setSectionColors(bottomBg3Label, AquariumPrefs.getIntance().backgrounds.specs[2].sections[1].getColor());
+        setDurationText(bg2DurationText, AquariumPrefs.getInstance().backgrounds.specs[1].duration);
+        bg3CheckBox.setChecked(AquariumPrefs.getInstance().backgrounds.specs[2].getEnabled());
+        setSectionColors(topBg3Label, AquariumPrefs.getInstance().backgrounds.specs[2].sections[0].getColor());
+        setSectionColors(bottomBg3Label, AquariumPrefs.getInstance().backgrounds.specs[2].sections[1].getColor());
         bg3DurationText.setOnClickListener(new DurationSectionListener(this, bg3DurationText));
-        setDurationText(bg3DurationText, AquariumPrefs.getIntance().backgrounds.specs[2].duration);
+        setDurationText(bg3DurationText, AquariumPrefs.getInstance().backgrounds.specs[2].duration);
     }
 
 
@@ -126,13 +126,13 @@ public class BGPreferenceView extends DisposableLinearLayout {
         bottomBg2Label.setOnClickListener(new ColorSectionListener(this, bottomBg2Label));
         bg2DurationText = (TextView)findViewById(R.id.prefs_time_value2);
         // Durations 2 and 3 are filled at inflate time too; all three are filled again on attach.
-        setDurationText(bg2DurationText, AquariumPrefs.getIntance().backgrounds.specs[1].duration);
+        setDurationText(bg2DurationText, AquariumPrefs.getInstance().backgrounds.specs[1].duration);
         topBg3Label = (TextView)findViewById(R.id.property_top_bg3);
         topBg3Label.setOnClickListener(new ColorSectionListener(this, topBg3Label));
         bottomBg3Label = (TextView)findViewById(R.id.property_bottom_bg3);
         bottomBg3Label.setOnClickListener(new ColorSectionListener(this, bottomBg3Label));
         bg3DurationText = (TextView)findViewById(R.id.prefs_time_value3);
-        setDurationText(bg3DurationText, AquariumPrefs.getIntance().backgrounds.specs[2].duration);
+        setDurationText(bg3DurationText, AquariumPrefs.getInstance().backgrounds.specs[2].duration);
         // Checkboxes are looked up last, so updateSectionVisibility below is the first point where
         // both are non-null.
         bg2CheckBox = (CheckBox)findViewById(R.id.property_bg2);

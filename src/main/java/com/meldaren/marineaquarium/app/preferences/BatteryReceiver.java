@@ -13,24 +13,23 @@ class BatteryReceiver extends BroadcastReceiver
 {
     final WakeLockManager owner;
 
-    BatteryReceiver(WakeLockManager owner2)
+    BatteryReceiver(WakeLockManager owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     public void onReceive(Context context, Intent intent)
     {
         String action = intent.getAction();
-        if (action.equals("android.intent.action.BATTERY_CHANGED"))
+        if (action.equals(Intent.ACTION_BATTERY_CHANGED))
         {
-            int status = intent.getIntExtra("status", 1);
-            int plugged = intent.getIntExtra("plugged", 0);
-            // A device counts as charging when its status says so or it is plugged into AC (1) or
-            // USB (2).
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            // A device counts as charging when its status says so or it is plugged into AC or USB.
             boolean isCharging =
                     (status == BatteryManager.BATTERY_STATUS_CHARGING)
-                    || (plugged == 1)
-                    || (plugged == 2);
+                    || (plugged == BatteryManager.BATTERY_PLUGGED_AC)
+                    || (plugged == BatteryManager.BATTERY_PLUGGED_USB);
             if (isCharging)
                 owner.charging = true;
             else 

@@ -17,7 +17,7 @@ class Bg2EnabledListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		AquariumPrefs.getIntance().backgrounds.specs[1].setEnabled(isChecked);
+		AquariumPrefs.getInstance().backgrounds.specs[1].setEnabled(isChecked);
 		view.updateSectionVisibility();
 	}
 }

@@ -17,7 +17,7 @@ class Bg3EnabledListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		AquariumPrefs.getIntance().backgrounds.specs[2].setEnabled(isChecked);
+		AquariumPrefs.getInstance().backgrounds.specs[2].setEnabled(isChecked);
 		view.updateSectionVisibility();
 	}
 };

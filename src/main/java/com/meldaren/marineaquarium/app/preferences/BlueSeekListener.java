@@ -34,18 +34,18 @@ class BlueSeekListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar)
 	{
-		int progresValue = seekBar.getProgress();
-		valueText.setText(String.format("%s(%3d)", label, progresValue));
-		picker.color = (picker.color & 0xffffff00) | progresValue;
+		int progress = seekBar.getProgress();
+		valueText.setText(String.format("%s(%3d)", label, progress));
+		picker.color = (picker.color & 0xffffff00) | progress;
 		swatch.setBackgroundColor(picker.color);
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
-		int progresValue = seekBar.getProgress();
-		valueText.setText(String.format("%s(%3d)", label, progresValue));
-		picker.color = (picker.color & 0xffffff00) | progresValue;
+		int progress = seekBar.getProgress();
+		valueText.setText(String.format("%s(%3d)", label, progress));
+		picker.color = (picker.color & 0xffffff00) | progress;
 		swatch.setBackgroundColor(picker.color);
 	}
 };

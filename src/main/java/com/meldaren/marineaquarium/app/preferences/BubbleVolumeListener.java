@@ -15,7 +15,7 @@ class BubbleVolumeListener implements SeekBar.OnSeekBarChangeListener{
 
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		AquariumPrefs.getIntance().bubbles.setLevel((short)progress);
+		AquariumPrefs.getInstance().bubbles.setLevel((short)progress);
 		// The label reads the seek bar's current progress rather than the level stored as a short,
 		// so both show the same number.
 		tankView.bubbleVolumeLabel.setText( 

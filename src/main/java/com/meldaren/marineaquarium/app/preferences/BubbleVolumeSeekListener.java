@@ -15,7 +15,7 @@ class BubbleVolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-		AquariumPrefs.getIntance().bubbles.setLevel((short) progress);
+		AquariumPrefs.getInstance().bubbles.setLevel((short) progress);
 		view.bubbleVolumeLabel.setText(view.getContext().getString(R.string.tank_bubble_volume) + "(" + view.bubbleVolumeSeekBar.getProgress() + ")");
 	}//~method onProgressChanged
 

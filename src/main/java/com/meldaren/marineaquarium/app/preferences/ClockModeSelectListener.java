@@ -12,7 +12,7 @@ class ClockModeSelectListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Spinner position 0 maps to the second clockMode constant, so the first constant is never
 		// offered here and the spinner must list one entry fewer than the enum.
-		AquariumPrefs.getIntance().clock.display.setClockMode(AquariumPrefs.clockMode.values()[position+1]);
+		AquariumPrefs.getInstance().clock.display.setClockMode(AquariumPrefs.clockMode.values()[position+1]);
 	}
 
 	@Override

@@ -21,11 +21,11 @@ public class ColorPickerDialog
 
 	private View dialogView;
 
-	public ColorPickerDialog(Context context, IntSelectionListener listener, int _color)
+	public ColorPickerDialog(Context context, IntSelectionListener listener, int color)
 	{
 		this.context = context;
 		this.listener = listener;
-		this.color = _color;
+		this.color = color;
 
 		LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dialogView = factory.inflate(R.layout.color_picker_dialog, null);

@@ -28,31 +28,31 @@ class ColorSectionListener implements View.OnClickListener, IntSelectionListener
 		switch (view.getId())
 		{
 			case R.id.property_top_bg1:
-				AquariumPrefs.getIntance().backgrounds.specs[0].sections[0].setColor(newcolor);
+				AquariumPrefs.getInstance().backgrounds.specs[0].sections[0].setColor(newcolor);
 				break;
 				
 			case R.id.property_bottom_bg1:
-				AquariumPrefs.getIntance().backgrounds.specs[0].sections[1].setColor(newcolor);
+				AquariumPrefs.getInstance().backgrounds.specs[0].sections[1].setColor(newcolor);
 				break;
 				
 			case R.id.property_top_bg2:
-				if (AquariumPrefs.getIntance().backgrounds.specs[1].enabled)
-					AquariumPrefs.getIntance().backgrounds.specs[1].sections[0].setColor(newcolor);
+				if (AquariumPrefs.getInstance().backgrounds.specs[1].enabled)
+					AquariumPrefs.getInstance().backgrounds.specs[1].sections[0].setColor(newcolor);
 				break;
 				
 			case R.id.property_bottom_bg2:
-				if (AquariumPrefs.getIntance().backgrounds.specs[1].enabled)
-					AquariumPrefs.getIntance().backgrounds.specs[1].sections[1].setColor(newcolor);
+				if (AquariumPrefs.getInstance().backgrounds.specs[1].enabled)
+					AquariumPrefs.getInstance().backgrounds.specs[1].sections[1].setColor(newcolor);
 				break;
 			
 			case R.id.property_top_bg3:
-				if (AquariumPrefs.getIntance().backgrounds.specs[2].enabled)
-					AquariumPrefs.getIntance().backgrounds.specs[2].sections[0].setColor(newcolor);
+				if (AquariumPrefs.getInstance().backgrounds.specs[2].enabled)
+					AquariumPrefs.getInstance().backgrounds.specs[2].sections[0].setColor(newcolor);
 				break;
 				
 			case R.id.property_bottom_bg3:
-				if (AquariumPrefs.getIntance().backgrounds.specs[2].enabled)
-					AquariumPrefs.getIntance().backgrounds.specs[2].sections[1].setColor(newcolor);
+				if (AquariumPrefs.getInstance().backgrounds.specs[2].enabled)
+					AquariumPrefs.getInstance().backgrounds.specs[2].sections[1].setColor(newcolor);
 				break;
 		}
 	}

@@ -13,28 +13,28 @@ class ColorSwatchGridListener implements View.OnClickListener, IntSelectionListe
     View swatch;
     final SettingsPreferenceViewGrid owner;
 
-    ColorSwatchGridListener(SettingsPreferenceViewGrid owner2, View swatch2)
+    ColorSwatchGridListener(SettingsPreferenceViewGrid owner, View swatch)
     {
-        owner = owner2;
-        swatch = swatch2;
+        this.owner = owner;
+        this.swatch = swatch;
     }
 
-    public void onSelected(int position) 
+    public void onSelected(int color) 
     {
-        owner.setSwatchColor(swatch, position);
+        owner.setSwatchColor(swatch, color);
         switch(swatch.getId())
         {
             case R.id.wire_color:
-                AquariumPrefs.getIntance().wirecolor.setColor(position); 
+                AquariumPrefs.getInstance().wirecolor.setColor(color); 
                 break;
             case R.id.digitalclock_color: 
-                switch(AquariumPrefs.getIntance().wireframe.getWireFrame())
+                switch(AquariumPrefs.getInstance().wireframe.getWireFrame())
                 {
                     case 0:
-                        AquariumPrefs.getIntance().digitalclockcolor.setColor(position); 
+                        AquariumPrefs.getInstance().digitalclockcolor.setColor(color); 
                         break;
                     case 1:
-                        AquariumPrefs.getIntance().digitalclockwirecolor.setColor(position); 
+                        AquariumPrefs.getInstance().digitalclockwirecolor.setColor(color); 
                         break;
                 }
                 break;
@@ -43,7 +43,7 @@ class ColorSwatchGridListener implements View.OnClickListener, IntSelectionListe
 
     public void onClick(View v)
     {
-        // The swatch tag must be an Integer holding the current color index.
+        // The swatch tag must be an Integer holding the current color.
         ColorPickerDialog dialog =
                 new ColorPickerDialog(owner.getContext(), this, ((Integer)v.getTag()).intValue());
         dialog.show();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.acrodea.fisi.R;
 
 /**
- * Opens a color picker for one swatch and stores the chosen index in the pref that matches the
+ * Opens a color picker for one swatch and stores the chosen color in the pref that matches the
  * swatch id.
  */
 class ColorSwatchListener implements View.OnClickListener, IntSelectionListener
@@ -13,31 +13,31 @@ class ColorSwatchListener implements View.OnClickListener, IntSelectionListener
     View swatch;
     final SettingsPreferenceView owner;
 
-    ColorSwatchListener(SettingsPreferenceView owner2, View swatch2)
+    ColorSwatchListener(SettingsPreferenceView owner, View swatch)
     {
-        owner = owner2;
-        swatch = swatch2;
+        this.owner = owner;
+        this.swatch = swatch;
     }
 
-    public void onSelected(int position)
+    public void onSelected(int color)
     {
         // The swatch is recolored before the pref is stored, whatever the id.
-        owner.setSwatchColor(swatch, position);
+        owner.setSwatchColor(swatch, color);
         switch (swatch.getId())
         {
             case R.id.wire_color:
-                AquariumPrefs.getIntance().wirecolor.setColor(position);
+                AquariumPrefs.getInstance().wirecolor.setColor(color);
                 break;
             case R.id.digitalclock_color:
                 // The clock color goes to a separate pref per wire-frame mode; in mode 2 the
                 // choice is only shown, not stored.
-                switch (AquariumPrefs.getIntance().wireframe.getWireFrame())
+                switch (AquariumPrefs.getInstance().wireframe.getWireFrame())
                 {
                     case 0:
-                        AquariumPrefs.getIntance().digitalclockcolor.setColor(position);
+                        AquariumPrefs.getInstance().digitalclockcolor.setColor(color);
                         break;
                     case 1:
-                        AquariumPrefs.getIntance().digitalclockwirecolor.setColor(position);
+                        AquariumPrefs.getInstance().digitalclockwirecolor.setColor(color);
                         break;
                 }
                 break;

@@ -9,9 +9,9 @@ class CycleDelayGridSeekListener implements SeekBar.OnSeekBarChangeListener
 {
     final SettingsPreferenceViewGrid owner;
 
-    CycleDelayGridSeekListener(SettingsPreferenceViewGrid owner2)
+    CycleDelayGridSeekListener(SettingsPreferenceViewGrid owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     /**
@@ -19,7 +19,7 @@ class CycleDelayGridSeekListener implements SeekBar.OnSeekBarChangeListener
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        AquariumPrefs.getIntance().clock.display.setCycleDelay(progress * 10);
+        AquariumPrefs.getInstance().clock.display.setCycleDelay(progress * 10);
         TextView cycledelaytext = (TextView) owner.findViewById(R.id.prefs_tank_cycle_delay);
         cycledelaytext.setText(owner.getContext().getString(R.string.tank_delay)
                 + " (" + (progress * 10) + "s)");

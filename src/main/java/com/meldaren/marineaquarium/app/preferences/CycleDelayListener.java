@@ -19,7 +19,7 @@ class CycleDelayListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 		// Each seek bar step is ten delay units, so progress 3 stores 30; the label below shows
 		// the same scaled value.
-		AquariumPrefs.getIntance().clock.display.setCycleDelay(progress*10);
+		AquariumPrefs.getInstance().clock.display.setCycleDelay(progress*10);
 
 		// display cycleDelay value
 		TextView text = (TextView) tankView.findViewById(R.id.prefs_tank_cycle_delay);

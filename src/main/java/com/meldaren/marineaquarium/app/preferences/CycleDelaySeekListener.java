@@ -9,9 +9,9 @@ class CycleDelaySeekListener implements SeekBar.OnSeekBarChangeListener
 {
     final SettingsPreferenceView owner;
 
-    CycleDelaySeekListener(SettingsPreferenceView owner2)
+    CycleDelaySeekListener(SettingsPreferenceView owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     /**
@@ -19,7 +19,7 @@ class CycleDelaySeekListener implements SeekBar.OnSeekBarChangeListener
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        AquariumPrefs.getIntance().clock.display.setCycleDelay(progress * 10);
+        AquariumPrefs.getInstance().clock.display.setCycleDelay(progress * 10);
         // The label is rebuilt on every move, including moves made from code.
         TextView cycledelaytext = (TextView) owner.findViewById(R.id.prefs_tank_cycle_delay);
         cycledelaytext.setText(owner.getContext().getString(R.string.tank_delay)

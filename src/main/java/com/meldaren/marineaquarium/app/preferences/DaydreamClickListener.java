@@ -17,7 +17,7 @@ class DaydreamClickListener implements View.OnClickListener
 
 	public void onClick(final View v)
 	{
-		if (AquariumPrefs.getIntance().getMessageDayDreamShowed() || Build.VERSION.SDK_INT < 21)
+		if (AquariumPrefs.getInstance().getMessageDayDreamShowed() || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 		{
 			view.openDaydreamSettings();
 		}

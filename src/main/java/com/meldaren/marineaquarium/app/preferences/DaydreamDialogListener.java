@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class DaydreamDialogListener implements DialogInterface.OnClickListener
 {
-    final DaydreamClickListener2 owner;
+    final DaydreamGridClickListener owner;
 
-    DaydreamDialogListener(DaydreamClickListener2 owner2)
+    DaydreamDialogListener(DaydreamGridClickListener owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     /**
@@ -17,7 +17,7 @@ class DaydreamDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        AquariumPrefs.getIntance().setMessageDayDreamShowed(true);
+        AquariumPrefs.getInstance().setMessageDayDreamShowed(true);
         owner.owner.showDaydreamSettings();
     }
 }

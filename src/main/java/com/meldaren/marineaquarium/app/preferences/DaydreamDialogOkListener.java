@@ -13,7 +13,7 @@ class DaydreamDialogOkListener implements DialogInterface.OnClickListener
 
 	public void onClick(final DialogInterface dialog, final int i)
 	{
-		AquariumPrefs.getIntance().setMessageDayDreamShowed(true);
+		AquariumPrefs.getInstance().setMessageDayDreamShowed(true);
 		parent.view.openDaydreamSettings();
 	}//~method onClick
 }

@@ -13,6 +13,6 @@ class DaydreamNoticeOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which)
 	{
-		AquariumPrefs.getIntance().setMessageDayDreamShowed(true);
+		AquariumPrefs.getInstance().setMessageDayDreamShowed(true);
 	}
 }

@@ -3,6 +3,7 @@ package com.meldaren.marineaquarium.app.preferences;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.widget.Button;
 
 import com.acrodea.fisi.R;
@@ -17,12 +18,12 @@ class DialogButtonStyler implements DialogInterface.OnShowListener {
 
 
 	@Override public void onShow(DialogInterface dialog) {
-		Button postiveButton = ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE);
-		postiveButton.setTypeface(null, Typeface.BOLD);
-		postiveButton.setTextSize(0, this.owner.context.getResources().getDimensionPixelSize(R.dimen.button_text_size));
+		Button positiveButton = ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+		positiveButton.setTypeface(null, Typeface.BOLD);
+		positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.owner.context.getResources().getDimensionPixelSize(R.dimen.button_text_size));
 		Button negativeButton = ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
 		negativeButton.setTypeface(null, Typeface.BOLD);
-		negativeButton.setTextSize(0, this.owner.context.getResources().getDimensionPixelSize(R.dimen.button_text_size));
+		negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.owner.context.getResources().getDimensionPixelSize(R.dimen.button_text_size));
 	}
 
 }

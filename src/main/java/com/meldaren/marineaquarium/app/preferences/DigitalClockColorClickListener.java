@@ -18,7 +18,7 @@ class DigitalClockColorClickListener implements View.OnClickListener, IntSelecti
 		// but nothing is saved.
 		switch (swatch.getId()) {
 		case R.id.digitalclock_color:
-			AquariumPrefs.getIntance().digitalclockcolor.setColor(color);
+			AquariumPrefs.getInstance().digitalclockcolor.setColor(color);
 			break;
 		}
 

@@ -29,17 +29,17 @@ class DurationSectionListener implements View.OnClickListener, NumberSelectListe
 		switch (valueText.getId())
 		{
 			case R.id.prefs_time_value1:
-				AquariumPrefs.getIntance().backgrounds.specs[0].setDuration(duration);
+				AquariumPrefs.getInstance().backgrounds.specs[0].setDuration(duration);
 				break;
 				
 			case R.id.prefs_time_value2:
-				if (AquariumPrefs.getIntance().backgrounds.specs[1].enabled)
-					AquariumPrefs.getIntance().backgrounds.specs[1].setDuration(duration);
+				if (AquariumPrefs.getInstance().backgrounds.specs[1].enabled)
+					AquariumPrefs.getInstance().backgrounds.specs[1].setDuration(duration);
 				break;
 				
 			case R.id.prefs_time_value3:
-				if (AquariumPrefs.getIntance().backgrounds.specs[2].enabled)
-					AquariumPrefs.getIntance().backgrounds.specs[2].setDuration(duration);
+				if (AquariumPrefs.getInstance().backgrounds.specs[2].enabled)
+					AquariumPrefs.getInstance().backgrounds.specs[2].setDuration(duration);
 				break;
 		}
 	}

@@ -99,7 +99,7 @@ public class EncryptedSettingsFile
 		}
 		else
 		{
-			key.append(filePrefix.substring(0, filePrefix.length()));
+			key.append(filePrefix);
 			for(int i = filePrefix.length();i < 16;i++)
 			{
 				key.append('v');
@@ -110,13 +110,13 @@ public class EncryptedSettingsFile
 
 	private byte[] decrypt(byte[] cipherData)
 	{
-		byte[] cipherText = null;
+		byte[] plainText = null;
 		try
 		{
 			SecretKeySpec keySpec = new SecretKeySpec(buildKey(), cipherAlgorithm);
 			Cipher cipher = Cipher.getInstance(cipherAlgorithm);
 			cipher.init(Cipher.DECRYPT_MODE, keySpec);
-			cipherText = cipher.doFinal(cipherData);
+			plainText = cipher.doFinal(cipherData);
 		}
 		catch(NoSuchAlgorithmException e)
 		{
@@ -138,7 +138,7 @@ public class EncryptedSettingsFile
 		{
 			e.printStackTrace();
 		}
-		return cipherText;
+		return plainText;
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class EncryptedSettingsFile
 					if(values[i].contains(key))
 					{
 						written = true;
-						values[i] = new String(key + "=" + value);
+						values[i] = key + "=" + value;
 						break;
 					}
 				}
@@ -204,10 +204,9 @@ public class EncryptedSettingsFile
 		}
 		if(!written)
 		{
-			content.append(new String(key + "=" + value));
+			content.append(key + "=" + value);
 		}
-		byte[] test = content.toString().getBytes();
-		writeBytes(test);
+		writeBytes(content.toString().getBytes());
 	}
 
 	public void writeBytes(byte[] content)

@@ -65,24 +65,24 @@ public class FishDescription
 		}
 
 		// support only languages which we know
-		String assetConents = languageName + ".lproj";
+		String assetPath = languageName + ".lproj";
 
 		// Read from the /assets directory
-		assetConents += "/" + fishFileName + " XDsc.txt";
+		assetPath += "/" + fishFileName + " XDsc.txt";
 		int currentSeparatorIndex = -1;
 
 		// Tries to find the description file
 		try
 		{
-			assetManager.open(assetConents).close();
+			assetManager.open(assetPath).close();
 		}
 		catch(IOException e)
 		{
 			// if not found: goes back to English description file
-			assetConents = "English.lproj/" + fishFileName + " XDsc.txt";
+			assetPath = "English.lproj/" + fishFileName + " XDsc.txt";
 		}
 
-		try(InputStream is = assetManager.open(assetConents);
+		try(InputStream is = assetManager.open(assetPath);
 			BufferedReader br = new BufferedReader(new InputStreamReader(is)))
 		{
 			String line;

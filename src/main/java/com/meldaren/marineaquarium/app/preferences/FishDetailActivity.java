@@ -73,12 +73,12 @@ public class FishDetailActivity extends LocalizedActivity implements View.OnClic
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Screen size in dp; the layout width is changed only when either side exceeds 800 dp.
 		int widthDp = (int) (dm.widthPixels / dm.density);
-		int heigtDp = (int) (dm.heightPixels / dm.density);
+		int heightDp = (int) (dm.heightPixels / dm.density);
 		int layoutWidth, orientation;
 		layoutWidth = dm.widthPixels;
 		orientation = getResources().getConfiguration().orientation;
 		String packageName = getApplicationInfo().packageName;
-		if (widthDp > 800 || heigtDp > 800) {
+		if (widthDp > 800 || heightDp > 800) {
 			bLayoutChanged = true;
 		}
 		if (bLayoutChanged == true) {
@@ -94,10 +94,10 @@ public class FishDetailActivity extends LocalizedActivity implements View.OnClic
 				}
 			}
 			
-			LinearLayout fish_detail_layout = (LinearLayout) findViewById(R.id.fish_detail_layout);
-			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) fish_detail_layout.getLayoutParams();
+			LinearLayout fishDetailLayout = (LinearLayout) findViewById(R.id.fish_detail_layout);
+			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) fishDetailLayout.getLayoutParams();
 			lp.width = layoutWidth ;
-			fish_detail_layout.setLayoutParams(lp);
+			fishDetailLayout.setLayoutParams(lp);
 		}
 	}
 	@Override

@@ -36,12 +36,10 @@ public class FishImageView extends ImageView {
 				setMeasuredDimension(0, 0);
 			} else {
 
-				float rat_image = d.getIntrinsicWidth() / (float) d.getIntrinsicHeight();
-				float rat_block = MeasureSpec.getSize(widthMeasureSpec)
-						/ (float) MeasureSpec.getSize(heightMeasureSpec);
+				float imageAspectRatio = d.getIntrinsicWidth() / (float) d.getIntrinsicHeight();
 
 				int width = MeasureSpec.getSize(widthMeasureSpec);
-				setMeasuredDimension(width, (int) (width / rat_image));
+				setMeasuredDimension(width, (int) (width / imageAspectRatio));
 			}
 		} catch (Exception e) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -53,7 +53,7 @@ public class FishPreferenceView extends DisposableLinearLayout implements View.O
 
 	private void setTotalCount(TextView view, int val) {
 		totalCount = val;
-		AquariumPrefs.getIntance().fish.setInfoCount((short)totalCount);	
+		AquariumPrefs.getInstance().fish.setInfoCount((short)totalCount);	
 	}
 
 	void updateFishPurchase(String fishId, int nCount){
@@ -254,7 +254,7 @@ public class FishPreferenceView extends DisposableLinearLayout implements View.O
 		        updateFishPurchase("blue_damsel",2);
 				updateFishPurchase("yellow_tang",2);
 				updateCountTitle();
-				int nFishCount = AquariumPrefs.getIntance().checkDisplayFishCount();
+				int nFishCount = AquariumPrefs.getInstance().checkDisplayFishCount();
 				setTotalCount(countView, nFishCount);
     		break;
     	case R.id.alloffBtn:

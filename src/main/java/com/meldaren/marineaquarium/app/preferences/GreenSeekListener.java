@@ -33,18 +33,18 @@ class GreenSeekListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar)
 	{
-		int progresValue = seekBar.getProgress();
-		valueText.setText(String.format("%s(%3d)", label, progresValue));
-		picker.color = (picker.color & 0xffff00ff) | (progresValue << 8);
+		int progress = seekBar.getProgress();
+		valueText.setText(String.format("%s(%3d)", label, progress));
+		picker.color = (picker.color & 0xffff00ff) | (progress << 8);
 		swatch.setBackgroundColor(picker.color);
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
-		int progresValue = seekBar.getProgress();
-		valueText.setText(String.format("%s(%3d)", label, progresValue));
-		picker.color = (picker.color & 0xffff00ff) | (progresValue << 8);
+		int progress = seekBar.getProgress();
+		valueText.setText(String.format("%s(%3d)", label, progress));
+		picker.color = (picker.color & 0xffff00ff) | (progress << 8);
 		swatch.setBackgroundColor(picker.color);
 	}
 	

@@ -1,6 +1,5 @@
 package com.meldaren.marineaquarium.app.preferences;
 
-//LayoutPrefs
 class LayoutPrefs  {
 	/**
 	 * Holds only a link back to the owning preferences.

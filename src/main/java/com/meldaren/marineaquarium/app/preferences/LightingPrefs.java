@@ -1,6 +1,5 @@
 package com.meldaren.marineaquarium.app.preferences;
 
-//LightingPrefs
 class LightingPrefs  {
 	/**
 	 * Holds only a link back to the owning preferences.

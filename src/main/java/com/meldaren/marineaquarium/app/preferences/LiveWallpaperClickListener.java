@@ -10,9 +10,9 @@ class LiveWallpaperClickListener implements View.OnClickListener
 {
     final SettingsPreferenceViewGrid owner;
 
-    LiveWallpaperClickListener(SettingsPreferenceViewGrid owner2)
+    LiveWallpaperClickListener(SettingsPreferenceViewGrid owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     /**
@@ -22,7 +22,7 @@ class LiveWallpaperClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT > 15)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
         {
             intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             String pkg = owner.getContext().getPackageName();

@@ -6,8 +6,8 @@ class NoOpDialogClickListener implements DialogInterface.OnClickListener {
 	final ColorPickerDialog owner;
 
 
-	NoOpDialogClickListener(final ColorPickerDialog columnPickerDialog) {
-		this.owner = columnPickerDialog;
+	NoOpDialogClickListener(final ColorPickerDialog colorPickerDialog) {
+		this.owner = colorPickerDialog;
 	}
 
 

@@ -70,9 +70,7 @@ public class NumberPickerDialog
 		builder.setView(view);
 		dialog = builder.create();
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		DialogInterface.OnShowListener showListener = new DialogShowListener(this);
-
-		dialog.setOnShowListener(showListener);
+		dialog.setOnShowListener(new DialogShowListener(this));
 	}
 
 	public void show()

@@ -1,6 +1,5 @@
 package com.meldaren.marineaquarium.app.preferences;
 
-//BatteryPrefs
 class OptimizeBatteryPrefs {
 	final AquariumPrefs prefs;
 	boolean enabled;

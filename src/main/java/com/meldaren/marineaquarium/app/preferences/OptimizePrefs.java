@@ -1,6 +1,5 @@
 package com.meldaren.marineaquarium.app.preferences;
 
-//OptimizePrefs
 class OptimizePrefs  {
 	final AquariumPrefs prefs;
 	OptimizeBatteryPrefs batteryPrefs;

@@ -28,9 +28,9 @@ class OrientationPrefs
 	/**
 	 * Every call writes to the store and notifies, even when the value is unchanged.
 	 */
-	void setOrientation(short degrees)
+	void setOrientation(short orientation)
 	{
-		this.orientation = degrees;
+		this.orientation = orientation;
 		prefs.updatePrefs(Prefs_wallpaper_orientation.ordinal(), Short.toString(orientation));
 		prefs.Notify();
 	}

@@ -9,9 +9,9 @@ class OrientationRadioListener implements RadioGroup.OnCheckedChangeListener
 
     final SettingsPreferenceViewGrid owner;
 
-    OrientationRadioListener(SettingsPreferenceViewGrid owner2)
+    OrientationRadioListener(SettingsPreferenceViewGrid owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     /**
@@ -22,10 +22,10 @@ class OrientationRadioListener implements RadioGroup.OnCheckedChangeListener
         switch (checkedId)
         {
             case R.id.wallpaper_orientation_portrait:
-                AquariumPrefs.getIntance().wallpaper.setOrientation((short) 1);
+                AquariumPrefs.getInstance().wallpaper.setOrientation((short) 1);
                 break;
             case R.id.wallpaper_orientation_landscape:
-                AquariumPrefs.getIntance().wallpaper.setOrientation((short) 2);
+                AquariumPrefs.getInstance().wallpaper.setOrientation((short) 2);
                 break;
         }
         owner.updateViews();

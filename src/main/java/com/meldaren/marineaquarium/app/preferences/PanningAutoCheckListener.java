@@ -12,7 +12,7 @@ class PanningAutoCheckListener implements CompoundButton.OnCheckedChangeListener
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-	    AquariumPrefs.getIntance().panning.setAutomode(isChecked);
+	    AquariumPrefs.getInstance().panning.setAutomode(isChecked);
 		view.refreshPanningMode();
 	}//~method onCheckedChanged
 }

@@ -12,7 +12,7 @@ class PanningSpeedSeekListener implements SeekBar.OnSeekBarChangeListener
 
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-	    AquariumPrefs.getIntance().panning.setSpeed((int)progress);
+	    AquariumPrefs.getInstance().panning.setSpeed(progress);
 		view.refreshPanningSpeed();
 	}//~method onProgressChanged
 

@@ -12,7 +12,7 @@ class PerformanceSeekListener implements SeekBar.OnSeekBarChangeListener
 
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-		AquariumPrefs.getIntance().performance.setPerformance(100 - progress);
+		AquariumPrefs.getInstance().performance.setPerformance(100 - progress);
 		view.refreshPerformance();
 	}//~method onProgressChanged
 

@@ -130,7 +130,7 @@ public class PreferencesActivity extends LocalizedActivity implements android.vi
         // The purchase state is initialised after the grid has been built. The About icon above
         // already reads the liteTrial flag before this runs.
         PurchaseManager2.initPurchaseState(this);
-        SharedPreferences prefs = this.getSharedPreferences(PurchaseManager2.PREFS_UPDATED_EVENT, 0);
+        SharedPreferences prefs = this.getSharedPreferences(PurchaseManager2.PREFS_UPDATED_EVENT, Context.MODE_PRIVATE);
         PurchaseManager2.setPreferences(prefs);
     }
 
@@ -387,7 +387,7 @@ public class PreferencesActivity extends LocalizedActivity implements android.vi
         btn.setTag(Integer.valueOf(position));
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.settings_button_text_size));
         btn.setText(label);
-        btn.setTextColor(Color.rgb(255, 255, 255));
+        btn.setTextColor(Color.WHITE);
         // The tank button has no label, so the padding is dropped to let the image fill the
         // button.
         if (label.equals("")) {
@@ -409,7 +409,7 @@ public class PreferencesActivity extends LocalizedActivity implements android.vi
             int resId = pageLayouts[position];
             // Daydream needs API 17 (4.2). On older devices a notice is shown and the current page
             // stays as it is.
-            if (resId == R.layout.preference_daydream && Build.VERSION.SDK_INT < 17)
+            if (resId == R.layout.preference_daydream && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Attention");
@@ -443,7 +443,7 @@ public class PreferencesActivity extends LocalizedActivity implements android.vi
                 // The version TextView exists only after the about layout has been added above.
                 // Its text is built from the layout's starting string each time, so revisiting
                 // the cached page shows the version once.
-                TextView tvversion = (TextView) findViewById(R.id.version);
+                TextView versionText = (TextView) findViewById(R.id.version);
                 PackageInfo pInfo;
                 try {
                     pInfo = activityContext.getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -457,7 +457,7 @@ public class PreferencesActivity extends LocalizedActivity implements android.vi
                         editText = editText + " (free)";
                     }
 
-                    tvversion.setText(editText);
+                    versionText.setText(editText);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
 
@@ -579,9 +579,9 @@ public class PreferencesActivity extends LocalizedActivity implements android.vi
                         // otherwise the default focus search is used.
                         if (current != null && current.getId() == R.id.prefs_autopan) {
 
-                            CheckBox autoPaunCheck = (CheckBox) current;
+                            CheckBox autoPanCheck = (CheckBox) current;
 
-                            if (autoPaunCheck.isChecked()) {
+                            if (autoPanCheck.isChecked()) {
                                 View speed = findViewById(R.id.prefs_speed);
 
                                 if (speed != null) {
@@ -649,10 +649,10 @@ public class PreferencesActivity extends LocalizedActivity implements android.vi
                             View bubbleFreqCommonView = findViewById(R.id.preference_cycledelay);
 
                             if (bubbleFreqCommonView != null) {
-                                View scheduledRadio = findViewById(R.id.prefs_cycleset);
+                                View cycleSetPanel = findViewById(R.id.prefs_cycleset);
                                 // The view is assumed to exist once the cycle-delay view exists;
                                 // no null check is made.
-                                if (scheduledRadio.getVisibility() != View.VISIBLE) {
+                                if (cycleSetPanel.getVisibility() != View.VISIBLE) {
                                     // cycle set hidden, use the clocks option instead
                                     bubbleFreqCommonView = findViewById(R.id.preference_cycleclocks);
                                 }
@@ -720,7 +720,7 @@ public class PreferencesActivity extends LocalizedActivity implements android.vi
         // and closes. Otherwise the activity is recreated to show the grid again.
         if (containerScrollView.getParent() != null) {
             //Get the prefs object
-            AquariumPrefs prefs = AquariumPrefs.getIntance();
+            AquariumPrefs prefs = AquariumPrefs.getInstance();
             prefs.updatePurchaseInfo(this);
 
             setResult(RESULT_OK, new Intent());

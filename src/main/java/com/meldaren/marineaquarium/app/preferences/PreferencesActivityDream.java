@@ -15,7 +15,7 @@ public class PreferencesActivityDream extends PreferencesActivity {
     protected void onStart() {
         super.onStart();
         dreamMode = true;
-        AquariumPrefs prefs = AquariumPrefs.getIntance();
+        AquariumPrefs prefs = AquariumPrefs.getInstance();
 
         // The one-time daydream notice appears only on Lollipop and later, and never when
         // returning from fish details.

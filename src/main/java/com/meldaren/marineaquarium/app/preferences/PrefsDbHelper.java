@@ -12,7 +12,7 @@ class PrefsDbHelper extends SQLiteOpenHelper {
 	final AquariumPrefs prefs;
 	public PrefsDbHelper(AquariumPrefs prefs, Context context) {
 		// Schema version 3; raising it runs onUpgrade, which discards every stored preference.
-		super(context, AquariumPrefs.DATABASE_NAME, null, 3);
+		super(context, AquariumPrefs.DATABASE_NAME, null, AquariumPrefs.DATABASE_VERSION);
 		this.prefs = prefs;
 	}
 	private void createTable(SQLiteDatabase db) {
@@ -28,7 +28,6 @@ class PrefsDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Downgrades fall through this check and leave the table as it is.
 		if (newVersion > oldVersion) {
 			Log.w("MAPrefsDatabase", "Database upgrade from old: " + oldVersion + " to: " + newVersion);
 			// Upgrade drops the old table rather than migrating it, so saved values are lost.

@@ -36,18 +36,18 @@ class RedSeekListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar)
 	{
-		int progresValue = seekBar.getProgress();
-		valueText.setText(String.format("%s(%3d)", label, progresValue));
-		picker.color = (picker.color & 0xff00ffff) | (progresValue << 16);
+		int progress = seekBar.getProgress();
+		valueText.setText(String.format("%s(%3d)", label, progress));
+		picker.color = (picker.color & 0xff00ffff) | (progress << 16);
 		swatch.setBackgroundColor(picker.color);
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
-		int progresValue = seekBar.getProgress();
-		valueText.setText(String.format("%s(%3d)", label, progresValue));
-		picker.color = (picker.color & 0xff00ffff) | (progresValue << 16);
+		int progress = seekBar.getProgress();
+		valueText.setText(String.format("%s(%3d)", label, progress));
+		picker.color = (picker.color & 0xff00ffff) | (progress << 16);
 		swatch.setBackgroundColor(picker.color);
 	}
 	

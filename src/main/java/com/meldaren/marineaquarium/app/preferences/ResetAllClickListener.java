@@ -22,24 +22,24 @@ class ResetAllClickListener implements DialogInterface.OnClickListener
 
 	public void onClick(final DialogInterface dialogInterface, final int i)
 	{
-		AquariumPrefs.getIntance().panning.reset();
-		AquariumPrefs.getIntance().wireframe.reset();
-		AquariumPrefs.getIntance().wirecolor.reset();
-		AquariumPrefs.getIntance().tank.reset();
-		AquariumPrefs.getIntance().clock.display.reset();
-		AquariumPrefs.getIntance().digitalclockcolor.reset();
-		AquariumPrefs.getIntance().digitalclockwirecolor.reset();
-		AquariumPrefs.getIntance().bubbles.reset();
-		AquariumPrefs.getIntance().backgrounds.reset();
-		AquariumPrefs.getIntance().optimize.setDefaults();
+		AquariumPrefs.getInstance().panning.reset();
+		AquariumPrefs.getInstance().wireframe.reset();
+		AquariumPrefs.getInstance().wirecolor.reset();
+		AquariumPrefs.getInstance().tank.reset();
+		AquariumPrefs.getInstance().clock.display.reset();
+		AquariumPrefs.getInstance().digitalclockcolor.reset();
+		AquariumPrefs.getInstance().digitalclockwirecolor.reset();
+		AquariumPrefs.getInstance().bubbles.reset();
+		AquariumPrefs.getInstance().backgrounds.reset();
+		AquariumPrefs.getInstance().optimize.setDefaults();
 
 		PurchaseDatabase pd = new PurchaseDatabase(PreferencesActivity.activityContext);
 		ContentValues cValues = new ContentValues();
 		cValues.put("displayCount", -1);
 		pd.updateRows(cValues, "state=?", new String[]{Integer.toString(PurchaseState.PURCHASED.ordinal())});
 		pd.close();
-		AquariumPrefs.getIntance().setMessageTrialShowed(false);
+		AquariumPrefs.getInstance().setMessageTrialShowed(false);
 		Toast.makeText(context, R.string.reset_all_done, Toast.LENGTH_SHORT).show();
-		AquariumPrefs.getIntance().wallpaper.resetOrientation();
+		AquariumPrefs.getInstance().wallpaper.resetOrientation();
 	}//~method onClick
 }

@@ -13,6 +13,6 @@ class ScreensaverCheckListener implements CompoundButton.OnCheckedChangeListener
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		AquariumPrefs.getIntance().setScreensaverSettings(isChecked);
+		AquariumPrefs.getInstance().setScreensaverSettings(isChecked);
 	}//~method onCheckedChanged
 }

@@ -15,7 +15,7 @@ class ScrollToViewRunnable implements Runnable {
 		scrollView = v;
 		scrollY = y;
 		focusView = f;
-	}//~method
+	}//~constructor
 
 	public void run() {
         scrollView.smoothScrollTo(0, scrollY);

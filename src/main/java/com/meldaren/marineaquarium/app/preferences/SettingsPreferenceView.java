@@ -90,7 +90,7 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 	final void refreshPanningMode()
 	{
 		if (autoPanCheck != null) {
-			autoPanCheck.setChecked(AquariumPrefs.getIntance().panning.getAutomode());
+			autoPanCheck.setChecked(AquariumPrefs.getInstance().panning.getAutomode());
 			speedSeek.setVisibility(autoPanCheck.isChecked() ? View.VISIBLE : View.GONE);
 		}
 	}
@@ -98,7 +98,7 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 	final void refreshPanningSpeed()
 	{
 		if (speedSeek != null) {
-			speedSeek.setProgress(AquariumPrefs.getIntance().panning.getSpeed());
+			speedSeek.setProgress(AquariumPrefs.getInstance().panning.getSpeed());
 		}
 	}
 
@@ -108,7 +108,7 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 	final void refreshPerformance()
 	{
 		if (performanceSeek != null) {
-			performanceSeek.setProgress(100 - AquariumPrefs.getIntance().performance.getPerformance());
+			performanceSeek.setProgress(100 - AquariumPrefs.getInstance().performance.getPerformance());
 		}
 	}
 
@@ -119,7 +119,7 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 	 */
 	void updateViews()
 	{
-		AquariumPrefs prefs = AquariumPrefs.getIntance();
+		AquariumPrefs prefs = AquariumPrefs.getInstance();
 		refreshPanningMode();
 		refreshPanningSpeed();
 		refreshPerformance();
@@ -196,7 +196,7 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 	================================================================================*/
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		AquariumPrefs prefs = AquariumPrefs.getIntance();
+		AquariumPrefs prefs = AquariumPrefs.getInstance();
 		switch (buttonView.getId()) {
 		case R.id.preference_cycleclocks:
 			prefs.clock.display.setCycleClocks(isChecked);
@@ -224,7 +224,7 @@ public class SettingsPreferenceView extends DisposableLinearLayout
 
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-		AquariumPrefs prefs = AquariumPrefs.getIntance();
+		AquariumPrefs prefs = AquariumPrefs.getInstance();
 		switch (seekBar.getId()) {
 		case R.id.prefs_battery_threshold:
 			prefs.optimize.batteryPrefs.setPercent((short)progress);

@@ -42,8 +42,8 @@ public class SettingsPreferenceViewGrid extends SettingsPreferenceView
 		View wallpaperButton = findViewById(R.id.prefs_livewallpaper);
 
 		if (autoPanCheck != null) {
-			autoPanCheck.setOnCheckedChangeListener(new PanningAutoCheckListener2(this));
-			speedSeek.setOnSeekBarChangeListener(new PanningSpeedSeekListener2(this));
+			autoPanCheck.setOnCheckedChangeListener(new PanningAutoCheckGridListener(this));
+			speedSeek.setOnSeekBarChangeListener(new PanningSpeedGridSeekListener(this));
 		}
 		if (wireFrameGroup != null) {
 			wireFrameGroup.setOnCheckedChangeListener(new WireFrameGridRadioListener(this));
@@ -60,10 +60,10 @@ public class SettingsPreferenceViewGrid extends SettingsPreferenceView
 		}
 		if (bubbleCheck != null) {
 			bubbleCheck.setOnCheckedChangeListener(this);
-			bubbleVolumeSeekBar.setOnSeekBarChangeListener(new BubbleVolumeSeekListener2(this));
+			bubbleVolumeSeekBar.setOnSeekBarChangeListener(new BubbleVolumeGridSeekListener(this));
 		}
 		if (daydreamButton != null) {
-			daydreamButton.setOnClickListener(new DaydreamClickListener2(this));
+			daydreamButton.setOnClickListener(new DaydreamGridClickListener(this));
 		}
 		if (wallpaperButton != null) {
 			wallpaperButton.setOnClickListener(new LiveWallpaperClickListener(this));

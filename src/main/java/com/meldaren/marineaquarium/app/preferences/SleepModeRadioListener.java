@@ -11,9 +11,9 @@ class SleepModeRadioListener implements RadioGroup.OnCheckedChangeListener
 {
     final SettingsPreferenceView owner;
 
-    SleepModeRadioListener(SettingsPreferenceView owner2)
+    SleepModeRadioListener(SettingsPreferenceView owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     public void onCheckedChanged(RadioGroup group, int checkedId)
@@ -21,14 +21,14 @@ class SleepModeRadioListener implements RadioGroup.OnCheckedChangeListener
         switch (checkedId)
         {
             case R.id.prefs_setting_sleep_sys:
-                AquariumPrefs.getIntance().setSleepMode(0);
+                AquariumPrefs.getInstance().setSleepMode(0);
                 break;
             case R.id.prefs_setting_sleep:
-                AquariumPrefs.getIntance().setSleepMode(1);
+                AquariumPrefs.getInstance().setSleepMode(1);
                 break;
             // Mode 2 matches the charging case that WakeLockManager treats specially.
             case R.id.prefs_setting_charge_sleep:
-                AquariumPrefs.getIntance().setSleepMode(2);
+                AquariumPrefs.getInstance().setSleepMode(2);
                 break;
         }
     }

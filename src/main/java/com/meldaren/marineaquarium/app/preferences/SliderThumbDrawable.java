@@ -59,7 +59,7 @@ class SliderThumbDrawable extends BitmapDrawable {
 			}
 		}
 		this.value = value;
-		this.text = (new Integer(value)).toString();
+		this.text = Integer.toString(value);
 		// Level -1 is shown as "?", whether it came from level 1 or was passed in directly.
 		if (text.equals("-1")) {
 			text = "?";
@@ -70,7 +70,7 @@ class SliderThumbDrawable extends BitmapDrawable {
 	}
 	@Override
 	public void draw(Canvas canvas) {
-		// Text is painted into the shared bitmap itself on every draw, on top of any earlier text.
+		// Text is painted into this thumb's own bitmap on every draw, on top of any earlier text.
 		Canvas canvasImage = new Canvas (this.getBitmap());
 		// Centered with a fixed five-pixel shift to the left; the baseline sits half the text
 		// height below the middle.
@@ -79,7 +79,7 @@ class SliderThumbDrawable extends BitmapDrawable {
 	}
 
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 		// ignore
 	}
 

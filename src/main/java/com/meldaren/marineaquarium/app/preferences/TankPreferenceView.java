@@ -107,16 +107,16 @@ public class TankPreferenceView extends DisposableLinearLayout implements Compou
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.preference_crystal:
-			AquariumPrefs.getIntance().setCrystal(isChecked);
+			AquariumPrefs.getInstance().setCrystal(isChecked);
 			break;
 		case R.id.preference_24hour:
-			AquariumPrefs.getIntance().clock.display.setHours24(isChecked);
+			AquariumPrefs.getInstance().clock.display.setHours24(isChecked);
 			break;
 		case R.id.preference_bubble:
-			AquariumPrefs.getIntance().bubbles.setOnOff(isChecked);
+			AquariumPrefs.getInstance().bubbles.setOnOff(isChecked);
 			break;
 		case R.id.preference_cycleclocks:
-			AquariumPrefs.getIntance().clock.display.setCycleClocks(isChecked);
+			AquariumPrefs.getInstance().clock.display.setCycleClocks(isChecked);
 			break;
 		default:
 			break;
@@ -133,7 +133,7 @@ public class TankPreferenceView extends DisposableLinearLayout implements Compou
 
 		// Find the crystal check-box in the screen, with its initial state and click handler.
 		crystalCheck = (CheckBox)findViewById(R.id.preference_crystal);
-		crystalCheck.setChecked(AquariumPrefs.getIntance().tank.getCrystal());
+		crystalCheck.setChecked(AquariumPrefs.getInstance().tank.getCrystal());
 		crystalCheck.setOnCheckedChangeListener(this);
 
 		// Find the clock mode combo box in the screen.
@@ -154,13 +154,13 @@ public class TankPreferenceView extends DisposableLinearLayout implements Compou
 
 		// Select the current default value in the combo box.
 		clockModeSpinner
-			.setSelection(AquariumPrefs.getIntance().clock.display.getClockMode().ordinal() - 1);
+			.setSelection(AquariumPrefs.getInstance().clock.display.getClockMode().ordinal() - 1);
 
 		// Find the 24-hour format check-box in the screen.
 		hours24Check = (CheckBox)findViewById(R.id.preference_24hour);
 
 		// Assign it the initial checked state.
-		hours24Check.setChecked(AquariumPrefs.getIntance().clock.display.getHours24());
+		hours24Check.setChecked(AquariumPrefs.getInstance().clock.display.getHours24());
 
 		// Register a click handler.
 		hours24Check.setOnCheckedChangeListener(this);
@@ -173,7 +173,7 @@ public class TankPreferenceView extends DisposableLinearLayout implements Compou
 		cycleClocksCheck = (CheckBox)findViewById(R.id.preference_cycleclocks);
 
 		// Assign it the initial checked state.
-		cycleClocksCheck.setChecked(AquariumPrefs.getIntance().clock.display.getCycleClocks());
+		cycleClocksCheck.setChecked(AquariumPrefs.getInstance().clock.display.getCycleClocks());
 
 		// Register a click handler.
 		cycleClocksCheck.setOnCheckedChangeListener(this);
@@ -186,7 +186,7 @@ public class TankPreferenceView extends DisposableLinearLayout implements Compou
 		cycleDelaySeek = (SeekBar)findViewById(R.id.preference_cycledelay);
 
 		// Assign it the initial seek position.
-		cycleDelaySeek.setProgress(AquariumPrefs.getIntance().clock.display.getCycleDelay() / 10);
+		cycleDelaySeek.setProgress(AquariumPrefs.getInstance().clock.display.getCycleDelay() / 10);
 
 		// Register an event handler
 		cycleDelaySeek.setOnSeekBarChangeListener(new CycleDelayListener(this));
@@ -194,7 +194,7 @@ public class TankPreferenceView extends DisposableLinearLayout implements Compou
 		// Set the label
 		TextView tvCycleDelay = (TextView)findViewById(R.id.prefs_tank_cycle_delay);
 		tvCycleDelay.setText(getContext().getString(R.string.tank_delay) + " (" +
-			AquariumPrefs.getIntance().clock.display.getCycleDelay() + ")");
+			AquariumPrefs.getInstance().clock.display.getCycleDelay() + ")");
 
 		// find the digital clock color button
 		TextView swatch = (TextView)findViewById(R.id.digitalclock_color);
@@ -203,13 +203,13 @@ public class TankPreferenceView extends DisposableLinearLayout implements Compou
 		swatch.setOnClickListener(new DigitalClockColorClickListener(this, swatch));
 
 		// set the button background color to the currently saved color
-		setSwatchColor(swatch, AquariumPrefs.getIntance().digitalclockcolor.getColor());
+		setSwatchColor(swatch, AquariumPrefs.getInstance().digitalclockcolor.getColor());
 
 		// Find the bubble animation check-box in the screen.
 		bubbleCheck = (CheckBox)findViewById(R.id.preference_bubble);
 
 		// Assign it the initial checked state.
-		bubbleCheck.setChecked(AquariumPrefs.getIntance().bubbles.getOnOff());
+		bubbleCheck.setChecked(AquariumPrefs.getInstance().bubbles.getOnOff());
 
 		// Register a click handler.
 		bubbleCheck.setOnCheckedChangeListener(this);
@@ -222,7 +222,7 @@ public class TankPreferenceView extends DisposableLinearLayout implements Compou
 		bubbleVolumeSeek = (SeekBar)findViewById(R.id.preference_bubble_volume);
 
 		// Assign it the initial seek position.
-		bubbleVolumeSeek.setProgress(AquariumPrefs.getIntance().bubbles.getLevel());
+		bubbleVolumeSeek.setProgress(AquariumPrefs.getInstance().bubbles.getLevel());
 
 		// Register an event handler
 		bubbleVolumeSeek.setOnSeekBarChangeListener(new BubbleVolumeListener(this));

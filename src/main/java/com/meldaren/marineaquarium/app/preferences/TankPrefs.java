@@ -2,7 +2,6 @@ package com.meldaren.marineaquarium.app.preferences;
 
 import static com.meldaren.marineaquarium.app.preferences.AquariumPrefs.Prefs.prefs_tank_crystal;
 
-//TankPrefs
 @SuppressWarnings("unused")
 class TankPrefs {
 	/**

@@ -3,6 +3,7 @@ package com.meldaren.marineaquarium.app.preferences;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,13 +118,13 @@ public class TapJoyActivity extends LocalizedActivity implements View.OnClickLis
 		showMessage(getString(R.string.fail), error);
 	}
 
-	public void a(String itemName, int quantity)
+	public void a(String currencyName, int pointTotal)
 	{
-		if (itemName != null) {
+		if (currencyName != null) {
 			Message message = new Message();
 			message.what = 256;
-			message.obj = itemName;
-			message.arg1 = quantity;
+			message.obj = currencyName;
+			message.arg1 = pointTotal;
 			messageHandler.sendMessage(message);
 		}
 	}
@@ -134,13 +135,13 @@ public class TapJoyActivity extends LocalizedActivity implements View.OnClickLis
 		showMessage(getString(R.string.fail), error);
 	}
 
-	public void b(String itemName, int quantity)
+	public void b(String currencyName, int pointTotal)
 	{
 		// Notify the purchase has completed
 		Message message = new Message();
 		message.what = 256;
-		message.obj = itemName;
-		message.arg1 = quantity;
+		message.obj = currencyName;
+		message.arg1 = pointTotal;
 		messageHandler.sendMessage(message);
 		grantPurchase();
 		this.setResult(RESULT_OK);
@@ -213,7 +214,7 @@ public class TapJoyActivity extends LocalizedActivity implements View.OnClickLis
 		TextView title = new TextView(this);
 		title.setText(R.string.purchase_result);
 		title.setTextSize(22);
-		title.setTextColor(0xffffffff);
+		title.setTextColor(Color.WHITE);
 		title.setGravity(Gravity.CENTER);
 		title.setPadding(10, 15, 10, 10);
 		resultDialog.setCustomTitle(title);

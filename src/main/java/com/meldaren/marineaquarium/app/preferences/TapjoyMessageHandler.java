@@ -33,11 +33,11 @@ class TapjoyMessageHandler extends android.os.Handler{
     			} else {
     				itemName.setText(new FishDescription(activity.context, activity.fishItem.getDisplayName(), activity.getResources().getConfiguration().locale.getDisplayLanguage()).getScientificName());
     			}
-    			activity.buyButton.setText( Integer.toString(activity.fishItem.getPrice())+" "+(String)msg.obj);
+    			activity.buyButton.setText( Integer.toString(activity.fishItem.getPrice())+" "+msg.obj);
     		}
     		// regardless update the point balance
     		if (activity.pointsText != null) {
-    			activity.pointsText.setText(Integer.toString(msg.arg1)+ " " +(String)msg.obj);
+    			activity.pointsText.setText(Integer.toString(msg.arg1)+ " " +msg.obj);
     		}
     	} else if (msg.what == 257) {
     		if (msg.obj != null) {

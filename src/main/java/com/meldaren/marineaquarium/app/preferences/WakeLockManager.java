@@ -2,6 +2,7 @@ package com.meldaren.marineaquarium.app.preferences;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.PowerManager;
 
@@ -24,22 +25,22 @@ public class WakeLockManager
     }
 
     /**
-     * Returns true only when the lock state actually changed. It does nothing before attach, so
-     * acquire and release are never repeated.
+     * Returns true only when the lock state actually changed. It does nothing before attach, and
+     * the isHeld checks keep acquire and release from being repeated.
      */
     private boolean updateWakeLock(boolean target)
     {
-        boolean state = false;
+        boolean changed = false;
         if (wakeLock == null) 
         {
-            return state;
+            return changed;
         }
         if (target && (!wakeLock.isHeld()))
         {
             if (wakeLock != null)
             {
                 wakeLock.acquire();
-                state = true;
+                changed = true;
             }
         } 
         else if (!target && wakeLock.isHeld())
@@ -47,10 +48,10 @@ public class WakeLockManager
             if (wakeLock != null) 
             {
                 wakeLock.release(); 
-                state = true;
+                changed = true;
             } 
         } 
-        return state;
+        return changed;
     }
     /**
      * The mode is kept even when there is no lock yet, so start can apply it later. Unknown values
@@ -110,7 +111,7 @@ public class WakeLockManager
         // current state at once.
         setMode(mode);
         IntentFilter f = new IntentFilter();
-        f.addAction("android.intent.action.BATTERY_CHANGED");
+        f.addAction(Intent.ACTION_BATTERY_CHANGED);
         if(context != null)
         {
             receiver = new BatteryReceiver(this);

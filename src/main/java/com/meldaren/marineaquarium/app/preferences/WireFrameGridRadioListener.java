@@ -12,9 +12,9 @@ class WireFrameGridRadioListener implements RadioGroup.OnCheckedChangeListener
 {
     final SettingsPreferenceViewGrid owner;
 
-    WireFrameGridRadioListener(SettingsPreferenceViewGrid owner2)
+    WireFrameGridRadioListener(SettingsPreferenceViewGrid owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     public void onCheckedChanged(RadioGroup group, int checkedId)
@@ -22,13 +22,13 @@ class WireFrameGridRadioListener implements RadioGroup.OnCheckedChangeListener
         switch (checkedId)
         {
             case R.id.prefs_setting_wire_frame_all:
-                AquariumPrefs.getIntance().setWireFrame(1);
+                AquariumPrefs.getInstance().setWireFrame(1);
                 break;
             case R.id.prefs_setting_wire_frame_off:
-                AquariumPrefs.getIntance().setWireFrame(0);
+                AquariumPrefs.getInstance().setWireFrame(0);
                 break;
             case R.id.prefs_setting_wire_frame_fish:
-                AquariumPrefs.getIntance().setWireFrame(2);
+                AquariumPrefs.getInstance().setWireFrame(2);
                 break;
         }
         // The refresh runs even for an unmatched id.

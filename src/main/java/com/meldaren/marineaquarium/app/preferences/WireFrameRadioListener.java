@@ -12,9 +12,9 @@ class WireFrameRadioListener implements RadioGroup.OnCheckedChangeListener
 {
     final SettingsPreferenceView owner;
 
-    WireFrameRadioListener(SettingsPreferenceView owner2)
+    WireFrameRadioListener(SettingsPreferenceView owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     public void onCheckedChanged(RadioGroup group, int checkedId)
@@ -22,13 +22,13 @@ class WireFrameRadioListener implements RadioGroup.OnCheckedChangeListener
         switch (checkedId)
         {
             case R.id.prefs_setting_wire_frame_all:
-                AquariumPrefs.getIntance().wireframe.setWireFrame(1);
+                AquariumPrefs.getInstance().wireframe.setWireFrame(1);
                 break;
             case R.id.prefs_setting_wire_frame_off:
-                AquariumPrefs.getIntance().wireframe.setWireFrame(0);
+                AquariumPrefs.getInstance().wireframe.setWireFrame(0);
                 break;
             case R.id.prefs_setting_wire_frame_fish:
-                AquariumPrefs.getIntance().wireframe.setWireFrame(2);
+                AquariumPrefs.getInstance().wireframe.setWireFrame(2);
                 break;
         }
         // Runs even for an unmatched id, so the views always reflect the stored mode.

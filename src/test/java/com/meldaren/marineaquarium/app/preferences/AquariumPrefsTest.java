@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AquariumPrefsTest {
-	private final AquariumPrefs prefs = AquariumPrefs.getIntance();
+	private final AquariumPrefs prefs = AquariumPrefs.getInstance();
 
 	@Before
 	public void setUp() {
@@ -70,7 +70,7 @@ public class AquariumPrefsTest {
 		assertEquals(20, prefs.getBatteryPrc());
 		assertEquals(HeatAction.REMOVE_FISH, prefs.getTemperatureAction());
 		assertEquals(30, prefs.getPerformanceSleepTime());
-		assertEquals(2, prefs.getWallpaperOrienation());
+		assertEquals(2, prefs.getWallpaperOrientation());
 		assertEquals(2, prefs.getWireFrame());
 	}
 

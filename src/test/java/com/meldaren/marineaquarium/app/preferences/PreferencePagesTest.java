@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreferencePagesTest {
-	private final AquariumPrefs prefs = AquariumPrefs.getIntance();
+	private final AquariumPrefs prefs = AquariumPrefs.getInstance();
 	private PreferencesActivity activity;
 	private int notifications;
 	private final IObserver observer = new IObserver() {

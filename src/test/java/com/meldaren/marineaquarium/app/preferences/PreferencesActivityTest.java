@@ -49,7 +49,7 @@ public class PreferencesActivityTest {
 	static final int FISH = 1, PANNING = 2, WIREFRAME = 3, CRYSTAL = 4, BUBBLES = 5, BG = 6,
 			DAYDREAM = 7, OPTIMIZE = 8, EXIT = 9, ABOUT = 10;
 
-	private final AquariumPrefs prefs = AquariumPrefs.getIntance();
+	private final AquariumPrefs prefs = AquariumPrefs.getInstance();
 	private Application app;
 
 	@Before
@@ -60,7 +60,7 @@ public class PreferencesActivityTest {
 
 	@After
 	public void tearDown() {
-		AquariumPrefs.getIntance().deInit();
+		AquariumPrefs.getInstance().deInit();
 	}
 
 	/** The state the main screen leaves behind: item lists and purchase state, then the
@@ -74,7 +74,7 @@ public class PreferencesActivityTest {
 	/** Closes the settings database, puts every value in memory back to its default (nothing is
 	 * stored while it is closed) and loads the stored values again, as a new start does. */
 	static void reloadPrefs() {
-		AquariumPrefs prefs = AquariumPrefs.getIntance();
+		AquariumPrefs prefs = AquariumPrefs.getInstance();
 		prefs.deInit();
 		prefs.panning.reset();
 		prefs.bubbles.reset();

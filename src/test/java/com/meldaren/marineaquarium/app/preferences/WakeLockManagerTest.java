@@ -39,9 +39,9 @@ public class WakeLockManagerTest {
 	@Test
 	public void sleepModeDecidesWhenTheScreenStaysOn() {
 		PurchaseManager2.appContext = null;
-		AquariumPrefs.getIntance().deInit();
-		ReflectionHelpers.setField(AquariumPrefs.getIntance(), "mContext", null);
-		AquariumPrefs.getIntance().setSleepMode(0);
+		AquariumPrefs.getInstance().deInit();
+		ReflectionHelpers.setField(AquariumPrefs.getInstance(), "mContext", null);
+		AquariumPrefs.getInstance().setSleepMode(0);
 		ActivityController<MarineAquariumActivity> controller = Robolectric.buildActivity(
 				MarineAquariumActivity.class, new Intent(Intent.ACTION_MAIN)
 						.setClass(app, MarineAquariumActivity.class)).setup();
@@ -49,7 +49,7 @@ public class WakeLockManagerTest {
 		assertFalse(lock.isHeld());
 
 		// 1: held while the aquarium is shown.
-		AquariumPrefs.getIntance().setSleepMode(1);
+		AquariumPrefs.getInstance().setSleepMode(1);
 		assertTrue(lock.isHeld());
 		controller.pause();
 		assertFalse(lock.isHeld());
@@ -57,12 +57,12 @@ public class WakeLockManagerTest {
 		assertTrue(lock.isHeld());
 
 		// 2: held only while charging, following the battery broadcast.
-		AquariumPrefs.getIntance().setSleepMode(2);
+		AquariumPrefs.getInstance().setSleepMode(2);
 		assertFalse(lock.isHeld());
 		plugged(BatteryManager.BATTERY_PLUGGED_AC);
 		assertTrue(lock.isHeld());
 		plugged(0);
 		assertFalse(lock.isHeld());
-		AquariumPrefs.getIntance().setSleepMode(0);
+		AquariumPrefs.getInstance().setSleepMode(0);
 	}
 }

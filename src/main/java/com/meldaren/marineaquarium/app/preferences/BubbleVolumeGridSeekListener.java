@@ -4,13 +4,13 @@ import android.widget.SeekBar;
 
 import com.acrodea.fisi.R;
 
-class BubbleVolumeSeekListener2 implements SeekBar.OnSeekBarChangeListener
+class BubbleVolumeGridSeekListener implements SeekBar.OnSeekBarChangeListener
 {
     final SettingsPreferenceViewGrid owner;
 
-    BubbleVolumeSeekListener2(SettingsPreferenceViewGrid owner2)
+    BubbleVolumeGridSeekListener(SettingsPreferenceViewGrid owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     /**
@@ -19,7 +19,7 @@ class BubbleVolumeSeekListener2 implements SeekBar.OnSeekBarChangeListener
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        AquariumPrefs.getIntance().bubbles.setLevel((short) progress);
+        AquariumPrefs.getInstance().bubbles.setLevel((short) progress);
         owner.bubbleVolumeLabel.setText(owner.getContext().getString(R.string.tank_bubble_volume)
                 + " (" + owner.bubbleVolumeSeekBar.getProgress() + ")");
     }

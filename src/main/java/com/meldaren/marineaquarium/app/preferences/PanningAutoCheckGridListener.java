@@ -2,13 +2,13 @@ package com.meldaren.marineaquarium.app.preferences;
 
 import android.widget.CompoundButton;
 
-class PanningAutoCheckListener2 implements CompoundButton.OnCheckedChangeListener
+class PanningAutoCheckGridListener implements CompoundButton.OnCheckedChangeListener
 {
     final SettingsPreferenceViewGrid owner;
 
-    PanningAutoCheckListener2(SettingsPreferenceViewGrid owner2)
+    PanningAutoCheckGridListener(SettingsPreferenceViewGrid owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     /**
@@ -16,7 +16,7 @@ class PanningAutoCheckListener2 implements CompoundButton.OnCheckedChangeListene
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        AquariumPrefs.getIntance().panning.setAutomode(isChecked);
+        AquariumPrefs.getInstance().panning.setAutomode(isChecked);
         owner.updateViews();
     }
 }

@@ -2,13 +2,13 @@ package com.meldaren.marineaquarium.app.preferences;
 
 import android.widget.SeekBar;
 
-class PanningSpeedSeekListener2 implements SeekBar.OnSeekBarChangeListener
+class PanningSpeedGridSeekListener implements SeekBar.OnSeekBarChangeListener
 {
     final SettingsPreferenceViewGrid owner;
 
-    PanningSpeedSeekListener2(SettingsPreferenceViewGrid owner2)
+    PanningSpeedGridSeekListener(SettingsPreferenceViewGrid owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     /**
@@ -16,7 +16,7 @@ class PanningSpeedSeekListener2 implements SeekBar.OnSeekBarChangeListener
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        AquariumPrefs.getIntance().panning.setSpeed(progress);
+        AquariumPrefs.getInstance().panning.setSpeed(progress);
         owner.onPanningSpeedChanged();
     }
 
