@@ -24,17 +24,17 @@ final class AppUtils
      * Returns -1.0 for null, blank or unparsable input, so a literal "-1" cannot be told apart
      * from a failure. Surrounding whitespace is ignored.
      */
-    static double parseDouble(String temp)
+    static double parseDouble(String text)
     {
         double value = -1.0;
-        if (temp != null)
+        if (text != null)
         {
-            temp = temp.trim();
-            if (temp.length() > 0)
+            text = text.trim();
+            if (text.length() > 0)
             {
                 try
                 {
-                    value = Double.parseDouble(temp);
+                    value = Double.parseDouble(text);
                 }
                 catch (Exception e) { }
             }
@@ -76,10 +76,10 @@ final class AppUtils
     /**
      * Zero becomes the free label rather than a number. For example, 1234.5 with isDecimal, a
      * suffix unit and grouping on gives "1,234.50" plus the unit. Without isDecimal it rounds to
-     * "1,234" (half-even). The separator characters follow the default locale. isProvider puts the
+     * "1,234" (half-even). The separator characters follow the default locale. unitFirst puts the
      * unit in front instead.
      */
-    static String formatNumber(final double number, final String priceUnit, final boolean isDecimal, final boolean isProvider, final boolean isSeparatorEnabled)
+    static String formatNumber(final double number, final String priceUnit, final boolean isDecimal, final boolean unitFirst, final boolean isSeparatorEnabled)
     {
         String value = null;
         if (number == 0.0)
@@ -101,7 +101,7 @@ final class AppUtils
             // Grouping is applied only when isSeparatorEnabled is true.
             decimalFormat.setGroupingSize(3);
             decimalFormat.setGroupingUsed(isSeparatorEnabled);
-            if (isProvider)
+            if (unitFirst)
             {
                 decimalFormat.setPositivePrefix(priceUnit);
             }
@@ -122,14 +122,14 @@ final class AppUtils
         try
         {
             final Configuration cfg = context.getResources().getConfiguration();
-            if (Build.VERSION.SDK_INT >= 13)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
             {
                 Field smallestScreenWidthField = cfg.getClass().getDeclaredField("smallestScreenWidthDp");
                 int smallestScreenWidth = smallestScreenWidthField.getInt(cfg);
                 // A smallest width of 600dp or more counts as a tablet.
                 largeScreen = smallestScreenWidth >= 600;
             }
-            else if (Build.VERSION.SDK_INT >= 11)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 Method isLayoutSizeAtLeastMethod = cfg.getClass().getMethod("isLayoutSizeAtLeast", int.class);
                 // API levels 11 to 12 accept only the xlarge layout size.
@@ -144,16 +144,16 @@ final class AppUtils
     /**
      * Returns -1 for null, blank or unparsable input. A real -1 therefore looks like a failure.
      */
-    static int parseInt(String temp)
+    static int parseInt(String text)
     {
         int value = -1;
-        if (temp != null)
+        if (text != null)
         {
-            temp = temp.trim();
-            if (temp.length() > 0) {
+            text = text.trim();
+            if (text.length() > 0) {
                 try
                 {
-                    value = Integer.parseInt(temp);
+                    value = Integer.parseInt(text);
                 }
                 catch (Exception e) { }
             }
@@ -164,23 +164,23 @@ final class AppUtils
     
     static boolean isBelowIcs(final Context context)
     {
-        return Build.VERSION.SDK_INT < 14;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
     
     /**
      * Returns null for null, blank or malformed input.
      */
-    static URL parseUrl(String temp)
+    static URL parseUrl(String text)
     {
         URL url = null;
-        if (temp != null)
+        if (text != null)
         {
-            temp = temp.trim();
-            if (temp.length() > 0)
+            text = text.trim();
+            if (text.length() > 0)
             {
                 try
                 {
-                    url = new URL(temp);
+                    url = new URL(text);
                 }
                 catch (Exception e) { }
             }
@@ -190,17 +190,17 @@ final class AppUtils
     }
     
     // Parses "year;month;day;hour;minute;second".
-    static Date parseDate(String temp)
+    static Date parseDate(String text)
     {
         Date dateTime = null;
-        if (temp != null)
+        if (text != null)
         {
-            temp = temp.trim();
-            if (temp.length() > 0)
+            text = text.trim();
+            if (text.length() > 0)
             {
                 try
                 {
-                    StringTokenizer st = new StringTokenizer(temp, ";");
+                    StringTokenizer st = new StringTokenizer(text, ";");
                     int year = parseInt(st.nextToken());
                     // Calendar months are zero-based, so "3" becomes April's predecessor, index 2
                     // (March).

@@ -17,7 +17,7 @@ class DismissButtonListener implements View.OnClickListener
         this.target = target;
     }
 
-    public void onClick(View target)
+    public void onClick(View view)
     {
         if ((null != this.target) && (this.target.isShowing()))
         {

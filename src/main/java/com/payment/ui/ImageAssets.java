@@ -34,7 +34,7 @@ final class ImageAssets
         }
         catch (IOException exception)
         {
-            Log2.log(exception);
+            PaymentLog.log(exception);
             return null;
         }
         finally
@@ -47,7 +47,7 @@ final class ImageAssets
                 }
                 catch (IOException closeException)
                 {
-                    Log2.log(closeException);
+                    PaymentLog.log(closeException);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.payment.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -20,13 +21,13 @@ class ItemAdapter extends ArrayAdapter
 {
     final PaymentPopup dialog;
     final ListView listView;
-    private boolean m_Selected = false;
+    private boolean firstRowChecked = false;
 
-    ItemAdapter(PaymentPopup dialog, Context context, int layout, List items, ListView listview)
+    ItemAdapter(PaymentPopup dialog, Context context, int layout, List items, ListView listView)
     {
         super(context, layout, items);
         this.dialog = dialog;
-        this.listView = listview;
+        this.listView = listView;
     }
 
     /**
@@ -51,15 +52,13 @@ class ItemAdapter extends ArrayAdapter
 
         TextView label = new TextView(context);
         label.setPadding(DensityUtil.dpToPx(context, 6.0F), 0, 0, 0);
-        // 16 is Gravity.CENTER_VERTICAL.
-        label.setGravity(16);
+        label.setGravity(Gravity.CENTER_VERTICAL);
 
         ViewStyler.styleTextView(context, label, 103);
 
         layout.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1.0F));
 
-        // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL.
-        ctv.setGravity(21);
+        ctv.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         ctv.setCheckMarkDrawable(DrawableFactory.radioButton(context));
         layout.addView(ctv, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -99,10 +98,10 @@ class ItemAdapter extends ArrayAdapter
 
             // Runs once per adapter, so the default choice does not override a choice the user
             // made later. The popup's selection is set along with the check.
-            if ((!m_Selected) && (position == 0))
+            if ((!firstRowChecked) && (position == 0))
             {
                 this.listView.setItemChecked(position, true);
-                m_Selected = true;
+                firstRowChecked = true;
 
                 this.dialog.selectedOption = option;
             }

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the chosen row key under this list's position, then lets the popup act on it.
+ * Stores the chosen row key under the request id, then lets the popup act on it.
  */
 class ItemClickListener implements AdapterView.OnItemClickListener
 {
     final PaymentPopup dialog;
-    final int position;
+    final int requestId;
 
-    ItemClickListener(PaymentPopup dlg, int position)
+    ItemClickListener(PaymentPopup dlg, int requestId)
     {
         this.dialog = dlg;
-        this.position = position;
+        this.requestId = requestId;
     }
 
     public void onItemClick(AdapterView view, View target, int pos, long id)
@@ -29,12 +29,12 @@ class ItemClickListener implements AdapterView.OnItemClickListener
             {
                 String selectedItem = option.getKey();
 
-                dialog.selectedValues.put(position, selectedItem);
-                PaymentPopup.selectItem(dialog, position, selectedItem);
+                dialog.selectedValues.put(requestId, selectedItem);
+                PaymentPopup.selectItem(dialog, requestId, selectedItem);
             }
             else
             {
-                Log2.log("Selected item is null.");
+                PaymentLog.log("Selected item is null.");
             }
         }
     }

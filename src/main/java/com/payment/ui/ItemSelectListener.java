@@ -37,7 +37,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener
         }
 
         this.summary.setText(AppUtils.formatNumber(this.dialog.selectedOption.getValue(),
-            this.dialog.selectedOption.getCurrency(), this.dialog.showDecimals, this.dialog.compact,
+            this.dialog.selectedOption.getCurrency(), this.dialog.showDecimals, this.dialog.unitFirst,
             this.dialog.useGrouping));
     }
 }

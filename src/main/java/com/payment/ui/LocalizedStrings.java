@@ -112,29 +112,29 @@ final class LocalizedStrings
         properties = null;
         InputStream stream = null;
         Locale locale = Locale.getDefault();
-        String l = locale.getLanguage();
-        String c = locale.getCountry();
-        String name = l + "_" + c;
+        String language = locale.getLanguage();
+        String country = locale.getCountry();
+        String name = language + "_" + country;
         String fileName = name + ".properties";
         // The name can end in "_" when the default locale has no country, for example "de_". That
         // file is normally absent, so the language-only step covers it.
-        Log2.log("Loading i18n for " + name);
+        PaymentLog.log("Loading i18n for " + name);
 
         try
         {
-            ClassLoader cl = getClass().getClassLoader();
+            ClassLoader classLoader = getClass().getClassLoader();
 
-            stream = cl.getResourceAsStream("assets/plasma/i18n/" + fileName);
+            stream = classLoader.getResourceAsStream("assets/plasma/i18n/" + fileName);
 
             if (null == stream)
             {
-                fileName = l + ".properties";
-                stream = cl.getResourceAsStream("assets/plasma/i18n/" + fileName);
+                fileName = language + ".properties";
+                stream = classLoader.getResourceAsStream("assets/plasma/i18n/" + fileName);
             }
 
             if (null == stream)
             {
-                stream = cl.getResourceAsStream("assets/plasma/i18n/en.properties");
+                stream = classLoader.getResourceAsStream("assets/plasma/i18n/en.properties");
             }
 
             // properties is assigned before load(). If load() throws, the object stays partly
@@ -147,7 +147,7 @@ final class LocalizedStrings
         }
         catch (IOException exception)
         {
-            Log2.log(exception);
+            PaymentLog.log(exception);
         }
         finally
         {
@@ -159,7 +159,7 @@ final class LocalizedStrings
                 }
                 catch (IOException closeException)
                 {
-                    Log2.log(closeException);
+                    PaymentLog.log(closeException);
                 }
             }
         }

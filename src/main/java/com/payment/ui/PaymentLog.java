@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Debug log of the payment screens.
  */
-final class Log2
+final class PaymentLog
 {
     private static final String TAG = "PaymentPopup";
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
 final class PaymentPopup
 {
     /** Entries asked for per page of a store list. */
-    private static final int PAGE_SIZE = 15;
+    static final int PAGE_SIZE = 15;
     /** How long clicks are ignored once a purchase is sent, in milliseconds. */
     private static final long BUSY_TIME = 1000;
 
@@ -57,7 +57,7 @@ final class PaymentPopup
     final HashMap requestTypes = new HashMap();
     boolean useGrouping;
     boolean showDecimals;
-    boolean compact;
+    boolean unitFirst;
 
     /**
      * Fills the choice dialog's list with the store's pages. A failure ends the popup with the
@@ -111,7 +111,7 @@ final class PaymentPopup
     /**
      * The user chose the entry key in the choice dialog of the request: the purchase is sent with it.
      */
-    static void selectItem(PaymentPopup dlg, int position, String key)
+    static void selectItem(PaymentPopup dlg, int requestId, String key)
     {
         dlg.sendPurchase(key);
     }
@@ -164,7 +164,7 @@ final class PaymentPopup
         com.d.a.d methods = StoreServer.paymentMethods(appId, sku);
 
         showDecimals = AppUtils.parseInt(methods.info.get("decimal")) == 1;
-        compact = AppUtils.parseInt(methods.info.get("unitFirst")) == 1;
+        unitFirst = AppUtils.parseInt(methods.info.get("unitFirst")) == 1;
         useGrouping = AppUtils.parseInt(methods.info.get("grouping")) == 1;
 
         ArrayList options = new ArrayList();
@@ -193,7 +193,7 @@ final class PaymentPopup
         if (!options.isEmpty())
         {
             PaymentOption first = (PaymentOption) options.get(0);
-            summary.setText(AppUtils.formatNumber(first.getValue(), first.getCurrency(), showDecimals, compact, useGrouping));
+            summary.setText(AppUtils.formatNumber(first.getValue(), first.getCurrency(), showDecimals, unitFirst, useGrouping));
         }
 
         mainDialog.setContentView(column(list, summary, row(confirm, cancel)));
@@ -244,7 +244,7 @@ final class PaymentPopup
     {
         if (null != message)
         {
-            Log2.log(message);
+            PaymentLog.log(message);
         }
         if (null != progressDialog)
         {

@@ -3,7 +3,8 @@ package com.payment.ui;
 import java.util.TimerTask;
 
 /**
- * Clears PaymentPopup.busy when the timer fires, which re-enables click handling.
+ * Clears PaymentPopup.busy when the popup's handler runs it, BUSY_TIME ms after a purchase is
+ * sent, which re-enables click handling.
  */
 final class ResetFlagTask extends TimerTask
 {

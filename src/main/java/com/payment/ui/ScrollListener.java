@@ -56,12 +56,12 @@ class ScrollListener implements AbsListView.OnScrollListener
             }
 
             // Asks for the next 15 items: with 40 present, the request covers 41 through 55.
-            boolean isOk = PaymentPopup.loadMore(dialog, requestType, adjustedTotalItemCount + 1,
-                    adjustedTotalItemCount + 15, true);
+            boolean requested = PaymentPopup.loadMore(dialog, requestType, adjustedTotalItemCount + 1,
+                    adjustedTotalItemCount + PaymentPopup.PAGE_SIZE, true);
 
             // A rejected request clears the loading flag and the footer so a later scroll can try
             // again.
-            if (!isOk)
+            if (!requested)
             {
                 dialog.loading = false;
 

@@ -174,7 +174,7 @@ final class ViewStyler
             textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             textView.setTextColor(UiColors.PRIMARY_TEXT);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             break;
         }
     }

@@ -18,9 +18,8 @@ class PurchaseChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		// The assignment replaces action with the constant before comparing, so this compares the
-		// intent's action to ACTION_PURCHASE_CHANGED. A null action throws here.
-		if (action.equals(action = PurchaseManager2.ACTION_PURCHASE_CHANGED)) {
+		// A null action throws here.
+		if (action.equals(PurchaseManager2.ACTION_PURCHASE_CHANGED)) {
 			// refresh the purchase list
 			activity.applyPurchasedState(false);
 		}

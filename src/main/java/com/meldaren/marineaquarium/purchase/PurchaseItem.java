@@ -97,11 +97,10 @@ public class PurchaseItem {
 	 */
 	public int getThumbnailResId() {
 		String resourceName = productId + "_thumb";
-		int id = appContext.getResources()
+		return appContext.getResources()
 				.getIdentifier(resourceName,
 						"drawable",
 						appContext.getPackageName());
-		return id;
 	}
 
 	/**

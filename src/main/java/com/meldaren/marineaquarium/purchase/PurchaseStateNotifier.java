@@ -2,24 +2,24 @@ package com.meldaren.marineaquarium.purchase;
 
 class PurchaseStateNotifier implements Runnable {
     final PurchaseState state;
-    final int responseCode;
+    final int quantity;
     final String productId;
     final long purchaseTime;
     final PurchaseObserver observer;
     final String developerPayload;
 
     PurchaseStateNotifier(PurchaseObserver observer,
-            PurchaseState state, String productId, int responseCode,
+            PurchaseState state, String productId, int quantity,
             long purchaseTime, String developerPayload) {
         this.observer = observer;
         this.state = state;
         this.productId = productId;
-        this.responseCode = responseCode;
+        this.quantity = quantity;
         this.purchaseTime = purchaseTime;
         this.developerPayload = developerPayload;
     }
 
     public void run() {
-        observer.onPurchaseStateChanged(state, productId, responseCode, purchaseTime, developerPayload);
+        observer.onPurchaseStateChanged(state, productId, quantity, purchaseTime, developerPayload);
     }
 }
