@@ -809,7 +809,7 @@ public class MarineAquariumActivity extends LocalizedActivity {
     }
 
     /**
-     * Cycles through the wireframe modeDialogBuilder.
+     * Cycles through the wireframe modes.
      */
     public void cycleWireFrame() {
     	// Cycles the wireframe mode through 0, 1, 2 and back to 0.
