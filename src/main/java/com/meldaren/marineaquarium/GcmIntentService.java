@@ -95,8 +95,8 @@ public class GcmIntentService extends com.c.b.a.a_2 {
                 this.getBaseContext().sendBroadcast(anotherIntent);
             }else{
 
-                // One wake lock is shared across calls; every notify push holds it for ten
-                // seconds, enough to wake the screen, then it lets go.
+                // One wake lock is shared across calls; each push that has no receiver holds it for
+                // ten seconds, enough to wake the screen, then it lets go.
                 if (wakeLock == null) {
                     //If wakelock not initialized create one
                     PowerManager mgr =

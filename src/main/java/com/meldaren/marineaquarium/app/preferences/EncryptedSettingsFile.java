@@ -151,11 +151,11 @@ public class EncryptedSettingsFile
 		String[] values = readEntries();
 		if(values != null)
 		{
-			for(String value1 : values)
+			for(String entry : values)
 			{
-				if(value1.contains(key))
+				if(entry.contains(key))
 				{
-					String[] tokens = value1.split("=");
+					String[] tokens = entry.split("=");
 					if(tokens != null && tokens.length > 1)
 					{
 						value = tokens[1];//The one after the = is the value
@@ -177,9 +177,9 @@ public class EncryptedSettingsFile
 		{
 			if(!replace)
 			{
-				for(String value1 : values)
+				for(String entry : values)
 				{
-					if(value1.contains(key))
+					if(entry.contains(key))
 					{
 						return;
 					}
@@ -197,9 +197,9 @@ public class EncryptedSettingsFile
 					}
 				}
 			}
-			for(String value1 : values)
+			for(String entry : values)
 			{
-				content.append(value1 + ";");
+				content.append(entry + ";");
 			}
 		}
 		if(!written)

@@ -23,7 +23,7 @@ public class FishDescription
 	private int defaultSection = 1;
 	private String[] separators;
 
-	public FishDescription(Context context, String fishFileName, String locale)
+	public FishDescription(Context context, String fishFileName, String displayLanguage)
 	{
 		AssetManager assetManager = context.getAssets();
 		separators = new String[6];
@@ -35,31 +35,31 @@ public class FishDescription
 		separators[5] = context.getString(R.string.fish_detail_artist_separator);
 
 		String languageName = "English";
-		if(Locale.ITALIAN.getDisplayLanguage().startsWith(locale))
+		if(Locale.ITALIAN.getDisplayLanguage().startsWith(displayLanguage))
 		{
 			languageName = "Italian";
 		}
-		else if(Locale.CHINESE.getDisplayLanguage().startsWith(locale))
+		else if(Locale.CHINESE.getDisplayLanguage().startsWith(displayLanguage))
 		{
 			languageName = "Chinese";
 		}
-		else if(Locale.JAPAN.getDisplayLanguage().startsWith(locale))
+		else if(Locale.JAPAN.getDisplayLanguage().startsWith(displayLanguage))
 		{
 			languageName = "Japanese";
 		}
-		else if(Locale.GERMAN.getDisplayLanguage().startsWith(locale))
+		else if(Locale.GERMAN.getDisplayLanguage().startsWith(displayLanguage))
 		{
 			languageName = "German";
 		}
-		else if(Locale.KOREAN.getDisplayLanguage().startsWith(locale))
+		else if(Locale.KOREAN.getDisplayLanguage().startsWith(displayLanguage))
 		{
 			languageName = "Korean";
 		}
-		else if(new Locale("pt").getDisplayLanguage().startsWith(locale))
+		else if(new Locale("pt").getDisplayLanguage().startsWith(displayLanguage))
 		{
 			languageName = "Portuguese";
 		}
-		else if(new Locale("es").getDisplayLanguage().startsWith(locale))
+		else if(new Locale("es").getDisplayLanguage().startsWith(displayLanguage))
 		{
 			languageName = "Spanish";
 		}

@@ -169,17 +169,17 @@ class FishListAdapter extends ArrayAdapter
 
 		// establish what our progress value is based on current owned count
 		int owned = this.owner.queryFishCount(fishId);
-		int owner = owned;
+		int progress = owned;
 		if (owned > 0) {
-			owner = owned + 1;
+			progress = owned + 1;
 		}
 		else if (owned == -1) {
-			owner = this.owner.totalCount == this.owner.purchasedCount ? 0 : 1;
+			progress = this.owner.totalCount == this.owner.purchasedCount ? 0 : 1;
 		}
 
 		// configure the range of the slider
 		if (fishId.equals("starfish") || fishId.equals("moray_eel")) {
-			owner = owner == 0 ? 0 : 1;
+			progress = progress == 0 ? 0 : 1;
 			slider.setMax(1);
 			slider.setSecondaryProgress(1);
 		}
@@ -190,8 +190,8 @@ class FishListAdapter extends ArrayAdapter
 		}
 
 		// configure the slider's image, padding, and progress value
-		this.styleSlider(slider, owner, fishId);
-		slider.setProgress(owner);
+		this.styleSlider(slider, progress, fishId);
+		slider.setProgress(progress);
 		return convertView;
 	}
 

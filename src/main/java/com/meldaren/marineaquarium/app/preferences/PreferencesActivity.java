@@ -646,17 +646,17 @@ public class PreferencesActivity extends LocalizedActivity implements android.vi
                     if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         if ((current != null) && current.getId() == R.id.preference_bubble) {
 
-                            View bubbleFreqCommonView = findViewById(R.id.preference_cycledelay);
+                            View cycleFocusTarget = findViewById(R.id.preference_cycledelay);
 
-                            if (bubbleFreqCommonView != null) {
+                            if (cycleFocusTarget != null) {
                                 View cycleSetPanel = findViewById(R.id.prefs_cycleset);
                                 // The view is assumed to exist once the cycle-delay view exists;
                                 // no null check is made.
                                 if (cycleSetPanel.getVisibility() != View.VISIBLE) {
                                     // cycle set hidden, use the clocks option instead
-                                    bubbleFreqCommonView = findViewById(R.id.preference_cycleclocks);
+                                    cycleFocusTarget = findViewById(R.id.preference_cycleclocks);
                                 }
-                                bubbleFreqCommonView.requestFocus();
+                                cycleFocusTarget.requestFocus();
                                 return true;
                             }
                         }
