@@ -1,12 +1,9 @@
 package com.meldaren.marineaquarium.app;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.ResponseHandler;
-
 /**
  * Keeps the activity and request URL for a response callback.
  */
-class ApiCallback implements ResponseHandler<Void> {
+class ApiCallback implements org.a.a.a.c {
 
 	private final MarineAquariumActivity activity;
 	private final String hitType;
@@ -14,11 +11,6 @@ class ApiCallback implements ResponseHandler<Void> {
 	ApiCallback(MarineAquariumActivity activity, String hitType) {
 		this.activity = activity;
 		this.hitType = hitType;
-	}
-
-	/** The client reads and releases the response itself. */
-	public Void handleResponse(HttpResponse response) {
-		return null;
 	}
 
 }

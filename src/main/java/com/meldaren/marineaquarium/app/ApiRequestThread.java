@@ -2,17 +2,13 @@ package com.meldaren.marineaquarium.app;
 
 import android.util.Log;
 
-import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-
 class ApiRequestThread extends Thread {
 
 	private final MarineAquariumActivity activity;
 	private final String requestUrl;
-	private final ResponseHandler<?> callback;
+	private final org.a.a.a.c callback;
 
-	ApiRequestThread(MarineAquariumActivity activity, String requestUrl, ResponseHandler<?> callback) {
+	ApiRequestThread(MarineAquariumActivity activity, String requestUrl, org.a.a.a.c callback) {
 		this.activity = activity;
 		this.requestUrl = requestUrl;
 		this.callback = callback;
@@ -24,9 +20,9 @@ class ApiRequestThread extends Thread {
 	 */
 	public void run() {
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
-			HttpGet request = new HttpGet(requestUrl);
-			client.execute(request, callback);
+			org.a.a.d.a.b client = new org.a.a.d.a.b();
+			org.a.a.a.a.b request = new org.a.a.a.a.b(requestUrl);
+			client.a(request, callback);
 		} catch (Exception e) {
 			Log.e("ERROR", "Exception");
 		}

@@ -31,15 +31,8 @@ import com.meldaren.marineaquarium.purchase.PurchaseActivity;
 import com.meldaren.marineaquarium.purchase.PurchaseManager2;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,16 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "org.apache.http.impl.client", shadows = PushTest.RecordingHttpClient.class)
 public class PushTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -65,7 +54,6 @@ public class PushTest {
 	public void tearDown() {
 		PushReceiver.clearInstance();
 		PurchaseManager2.trialExpired = false;
-		RecordingHttpClient.sent.clear();
 	}
 
 	/**
@@ -119,29 +107,17 @@ public class PushTest {
 				.putExtra("message", text).putExtra("notification_id", "n7");
 	}
 
-	/** The first URL sent to the push server that holds part. */
+	/** The first URL sent to the push server, as the HTTP client logged it, that holds part. */
 	private static String sent(String part) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
-			for (String url : RecordingHttpClient.sent) {
-				if (url.startsWith("https://fish-push.example/api/") && url.contains(part)) {
-					return url;
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HttpClient")) {
+				if (item.msg.startsWith("GET https://fish-push.example/api/") && item.msg.contains(part)) {
+					return item.msg.substring(4);
 				}
 			}
 			Thread.sleep(50);
 		}
 		return null;
-	}
-
-	/** The HTTP client's sending: records each request's URL; the push server can't be reached. */
-	@Implements(CloseableHttpClient.class)
-	public static class RecordingHttpClient {
-		static final List<String> sent = new CopyOnWriteArrayList<String>();
-
-		@Implementation
-		protected Object execute(HttpUriRequest request, ResponseHandler<?> handler) throws IOException {
-			sent.add(request.getURI().toString());
-			throw new UnknownHostException(request.getURI().getHost());
-		}
 	}
 
 	@Test
